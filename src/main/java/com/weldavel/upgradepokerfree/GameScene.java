@@ -1,0 +1,413 @@
+package com.weldavel.upgradepokerfree;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Holds the board, HUD, table trim and buttons. Profile credits are kept at 100 times the amounts
+ * shown on the HUD.
+ */
+public class GameScene {
+	private PokerBoard game;
+	private ScorePanel hud;
+	private TableTrim table;
+	private ButtonBar buttons;
+	private boolean betPending;
+	private int pendingBetAmount;
+	private int winAmount;
+	private Handler messageHandler;
+	private ProfileManager profiles;
+	private LcdPanel controls;
+	private int width, height;
+	private Context context;
+	private boolean holdsEnabled;
+	private boolean refreshPending;
+	private Settings settings;
+	private SoundPlayer prefs;
+	
+	
+	public GameScene(Context context, TextureManager resources, Handler messageHandler)
+	{
+		this.context = context;
+		GameApplication app = (GameApplication)context.getApplicationContext();
+		this.profiles = app.gameData.profiles;
+		
+		settings = new Settings(context);
+		this.messageHandler = messageHandler;
+		holdsEnabled = true;
+		
+		prefs = new SoundPlayer();
+		prefs.init(context);
+		SoundLoader.loadSounds(prefs);
+		controls = new LcdPanel(resources);
+		game = new PokerBoard(resources, prefs, app, settings, controls);
+		hud = new ScorePanel(resources, controls);
+		table = new TableTrim(resources);
+		buttons = new ButtonBar(resources);
+		loadFromFile();
+	}
+	
+	public static String readScoreText(ProfileManager prof, Context context)
+	{
+		return CardFactory.nameOf(readSavedCredits(prof, context));
+	}
+	
+	/**
+	 * Returns -1 when no save file exists or the read fails. The leading int is a version and is
+	 * skipped.
+	 */
+	private static int readSavedCredits(ProfileManager profiles, Context context)
+	{
+		int ret = -1;
+		FileInputStream stream;
+		String name = profiles.getSelectedFileName();
+		try 
+		{
+			stream = context.openFileInput(name);
+			DataInputStream input = new DataInputStream(stream);
+			try
+			{
+				input.readInt(); //This is the version number. We ignore
+				ret = PokerBoard.readIntAfterHeader(input);
+				
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+				return ret;
+			}
+			try 
+			{
+				stream.close();
+			} catch (IOException e1 ) {
+				e1.printStackTrace();
+			}
+			
+		}
+		//No profile was yet created
+		catch(FileNotFoundException e) 
+		{ 
+		} 
+		return ret;
+	}
+
+	private void updateLayout(){
+		// The top bar is an eighth of the height, so height 800 gives 100. Integer division
+		// happens before the float conversion.
+		float topSize = height / 8;
+		buttons.layout(width, topSize);
+		table.layout(width, height, topSize);
+		hud.layout(width, topSize);
+		game.layout(width, height, hud.getHeight());
+			
+
+		
+	}
+	
+	private void updateButtons()
+	{
+		boolean draw = game.isDrawing();
+		boolean ready = game.isReady();
+		boolean otherChangeDisabled = game.isFinished() || !ready;
+		buttons.setButtonState(0, !draw, holdsEnabled);
+		buttons.setButtonState(1, draw, holdsEnabled);
+		//Set the other buttons up
+		buttons.setButtonState(2, true, otherChangeDisabled);
+		buttons.setButtonState(3, true, otherChangeDisabled);
+		buttons.setButtonState(4, true, otherChangeDisabled);
+		//Display the current values
+		buttons.setButtonValue(3, game.getBet());
+		buttons.setButtonValue(2, game.getLines());
+		buttons.setButtonValue(4, game.getBetMultiplier() * 100);
+		
+	}
+	
+	private int getBetCredits()
+	{
+		return game.getWager();
+	}
+	
+	
+	private void refreshDisplay()
+	{
+		updateButtons();
+		// Profile credits are scaled by 100, so 500000 shows as 5000.
+		hud.setValue(0, profiles.getSelectedCredits() / 100);
+		hud.setValue(1, getBetCredits());
+		hud.setValue(2, winAmount);
+	}
+	
+    public void onTouchDown(float x, float y)
+    {
+    	//screen y is flipped to GL coordinates
+    	float adjustedY;
+    	// Screen y runs down and GL y runs up. With height 800, a touch at y 100 becomes 700.
+    	adjustedY = height - y;
+
+    	buttons.touchDown(x, adjustedY);
+    	game.onTouch(x, adjustedY);
+    	
+    }
+    
+    public void selectBet(int pos)
+    {
+    	game.setDisplayValue(pos);
+    	settings.setGameIndex(game.getDisplayScore());
+    }
+    
+    public void resize(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+        updateLayout();
+    }
+    
+    /**
+     * A pending bet is applied before the board updates. The payout is credited only on the update
+     * that ends the animation, and only when the round is finished.
+     */
+    public void update(long tickTimeMS)
+    {
+    	boolean afterAnimation;
+
+    	if(betPending)
+    	{
+    		game.reset(pendingBetAmount);
+    		winAmount = 0;
+    		betPending = false;
+    		refreshDisplay();
+    	}
+
+    	afterAnimation = game.update(tickTimeMS);
+
+    	if(refreshPending)
+    	{
+    		refreshDisplay();
+    		refreshPending = false;
+    	}
+    	
+    	if(afterAnimation)
+    	{
+    		winAmount = game.getRoundPayout();
+			holdsEnabled = game.isIdle();
+			if(game.isFinished())
+			{
+				// A win of 25 adds 2500 to the profile.
+				profiles.addCredits(winAmount * 100); //scale up by the denominations
+			}
+			refreshDisplay();
+    	}
+    	
+    }
+    
+    public void draw(GL10 gl)
+    {
+    	// Nothing is drawn until all 13 button textures are loaded.
+    	if(isHandFinished())
+    	{
+			gl.glEnable(GL10.GL_BLEND);
+	        GlUtils.enableTexturedMode(gl);
+			table.draw(gl);
+			buttons.draw(gl);
+			game.draw(gl);
+			hud.draw(gl);
+    	}
+	
+    }
+
+	public void setVibrationEnabled(boolean enabled) {
+		settings.setSoundEnabled(enabled);
+		
+	}
+
+	//ready once all 13 button textures have loaded
+	public boolean isHandFinished()
+	{
+		return buttons != null &&
+				buttons.countLoaded() == 13;
+	}
+	
+	public float getLoadProgress()
+	{
+		// The denominator is the total item count. Once the buttons are loaded, 1.0 is returned
+		// even if other parts still count short.
+		float total = PokerBoard.rowLimit + 14 + 2;
+		if(isHandFinished())
+			return 1.0f;
+		return (game.getItemCount() + buttons.countLoaded() +
+			table.getTrimState() + controls.countLoadedTextures()) / total;
+	}
+
+	public HandEvaluator.HandInfo getCard(int pos)
+	{
+		return game.getHandRank(pos);
+	}
+
+	public void onTouchUp(float x, float y) {
+		float adjustedY = height - y;
+		int hit = buttons.buttonReleased(x, adjustedY);
+		if(hit == 0 || hit == 1)
+		{
+			int betCredits;
+			// Credits are taken only when a new round starts. Advancing mid-round costs nothing.
+			if(!game.isReady() || game.isFinished())
+			{
+				// Scaled to profile units, so a wager of 5 deducts 500.
+				betCredits = getBetCredits() * 100;
+				if(!profiles.deductCredits(betCredits))
+				{
+					//out of money
+					messageHandler.sendEmptyMessage(0);	
+
+					return;
+				}
+				winAmount = 0;
+			}
+			holdsEnabled = false; //hold buttons stay disabled until the round animation finishes
+			game.advance();
+			refreshDisplay();
+    	}
+    	else if(hit == 3)
+    	{
+    		game.cycleBet();
+    		refreshDisplay();
+    	}
+    	else if(hit == 2)
+    	{
+    		game.cycleLines();
+    		refreshDisplay();
+    	}
+    	else if(hit == 4)
+    	{
+    		game.cycleBetMultiplier();
+    		refreshDisplay();
+    	}
+		
+	}
+
+	public void setSoundEnabled(boolean enabled) {
+		settings.setMusicEnabled(enabled);
+		
+	}
+
+	public int getSelectedHand() {
+		return game.getDisplayScore();
+	}
+
+	public void setMusicEnabled(boolean enabled) {
+		settings.setVibrationEnabled(enabled);
+		
+	}
+
+	public void onTouchMove(float x, float y) {
+		float adjustedY = height - y;
+		buttons.touchMove(x, adjustedY);
+		
+	}
+
+	public void saveCurrent() {
+		profiles.saveSelected();
+	}
+
+	public void setHintsEnabled(boolean enabled) 
+	{
+		settings.setShowHints(enabled);
+	}
+	
+	public boolean isSoundEnabled()
+	{
+		return settings.soundEnabled;
+	}
+	
+	public boolean isHintsEnabled()
+	{
+		return settings.vibrationEnabled;
+	}
+
+	public boolean isMusicEnabled() {
+		return settings.showHints;
+	}
+	
+	public boolean isAutoHoldEnabled()
+	{
+		return settings.musicEnabled;
+	}
+
+	public void requestRefresh() {
+		refreshPending = true;
+	}
+
+	public int getCredits() {
+		return game.getHandTypeCount();
+	}
+
+	public String getStatusText() {
+		return game.getPayoutTable();
+	}
+
+	/**
+	 * Writes version 1 and then the board data. loadFromFile skips that int and passes the rest to
+	 * game.load. The profile is written first.
+	 */
+	public void saveToFile() {
+		profiles.saveSelected();
+		FileOutputStream stream;
+		String name = profiles.getSelectedFileName();
+		try {
+			stream = context.openFileOutput(name, 0);
+			DataOutputStream output = new DataOutputStream(stream);
+			try
+			{
+				output.writeInt(1);
+				game.save(output);
+				output.flush();
+				output.close();
+				
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
+		} 
+		catch (FileNotFoundException e) 
+		{
+		}
+		
+	
+	}
+
+	public void loadFromFile() {
+		FileInputStream stream;
+		String name = profiles.getSelectedFileName();
+		try 
+		{
+			stream = context.openFileInput(name);
+			DataInputStream input = new DataInputStream(stream);
+			try
+			{
+				input.readInt(); //This is the version number. We ignore this
+				game.load(input);
+				stream.close();
+			}
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
+		} 
+		catch(FileNotFoundException e)
+		{
+			//no save yet, start a new game
+		}
+		// Runs even when there is no save, so the HUD shows the fresh board.
+		refreshDisplay();
+	}
+}

@@ -1,0 +1,766 @@
+package com.weldavel.upgradepokerfree;
+
+/**
+ * An abstract base class to determine hand types.  It provides
+ * helpers that find patterns in a five-card hand and mark the
+ * cards to hold.
+ */
+public abstract class HandEvaluator {
+	/**
+	 * Every helper assumes exactly five entries, filled by setCards before any other call.
+	 */
+	private Card[] cards = new Card[5];
+	/**
+	 * Set by setCards to the number of cards whose rank isHandType accepts. Such cards count
+	 * toward any rank in holdCount, any suit in isFlush and any gap in isStraight.
+	 */
+	private int heldCount;
+
+	/**
+	 * This inner class makes handling these methods a bit less messy.
+	 */
+	private class Card {
+		/** The card rank, as defined in CardUtil. */
+		public int rank;
+		/** The card suit, as defined in CardUtil. */
+		public int suit;
+		/** True if isHandType() accepts the card's rank. */
+		public boolean held;
+
+		public void setFromCode(int cardCode) {
+			this.rank = CardUtil.rank(cardCode);
+			this.suit = CardUtil.suit(cardCode);
+			this.held = isHandType(rank);
+		}
+	}
+
+	/**
+	 * Returns a value for the specified hand type; createHandInfo()
+	 * asks for it with 1 and with 5.
+	 * 
+	 * @param userCards the hand type
+	 * @param holds second lookup argument
+	 * @return the value for that hand type.
+	 */
+	abstract int evaluateHand(int userCards, int holds);
+
+	/**
+	 * Decides which of the given cards to hold.
+	 * 
+	 * @param userCards the card codes
+	 * @param holds receives the hold flag per card
+	 * @return the hand type found.
+	 */
+	abstract int decideHolds(int[] userCards, boolean[] holds);
+
+	/**
+	 * Confirms presence of a specific card in the user's hand.
+	 * @param rank
+	 * @param suit
+	 * @return true iff the rank and suit match a card in the hand.
+	 */
+	protected boolean hasCard(int rank, int suit) {
+		boolean foundCard = false;
+		for (int i = 0; i < 5; i++) {
+			if (cards[i].rank == rank && cards[i].suit == suit) {
+				foundCard = true;
+				break;
+			}
+		}
+		return foundCard;
+	}
+
+	/**
+	 * Counts the cards with the specified rank and suit, optionally
+	 * skipping held cards.
+	 * 
+	 * @param rank to search for
+	 * @param defSuit suit to search for
+	 * @param ignoreHeld true to skip held cards
+	 * @return number of occurrances of the rank.
+	 */
+	protected int countCards(int rank, int defSuit, boolean ignoreHeld) {
+		int count = 0;
+
+		for (int i = 0; i < 5; i++) {
+			if ((defSuit == cards[i].suit) && (rank == cards[i].rank)) {
+				if (!ignoreHeld || (ignoreHeld && !cards[i].held)) {
+					count++;
+				}
+			}
+		}
+
+		return count;
+	}
+
+	/**
+	 * Set hold array entries to true for the cards with the
+	 * specified rank.
+	 * 
+	 * @param rank
+	 * @param holds
+	 */
+	protected void holdRank(int rank, boolean[] holds) {
+		int pos = 0;
+		for (pos = 0; pos < 5; pos++) {
+			if (cards[pos].rank == rank) {
+				holds[pos] = true;
+			}
+		}
+	}
+
+	/**
+	 * Set all holds to true.
+	 * 
+	 * @param holds
+	 */
+	protected static void holdAll(boolean[] holds) {
+		for (int i = 0; i < 5; i++) {
+			holds[i] = true;
+		}
+	}
+
+	/**
+	 * Sets the hold entries of all held cards to true.
+	 * 
+	 * @param holds
+	 */
+	protected void holdAllHeld(boolean[] holds) {
+		for (int i = 0; i < 5; i++) {
+			if (cards[i].held) {
+				holds[i] = true;
+			}
+		}
+	}
+
+	/**
+	 * Checks whether at least the specified number of cards have
+	 * the specified rank.
+	 * 
+	 * @param count
+	 * @param rank
+	 * @return true if the rank appears at least count times.
+	 */
+	protected boolean hasCount(int count, int rank) {
+		boolean ret = false;
+		int currentCount = 0;
+		int i;
+
+		for (i = 0; i < 5; i++) {
+			if (cards[i].rank == rank) {
+				currentCount++;
+				// The scan stops at count, so this is an at-least test: hasCount(2, r) is also
+				// true for three or four of rank r.
+				if (currentCount == count) {
+					ret = true;
+					break;
+				}
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Counts the number of unheld entries containing the specified
+	 * rank.
+	 * 
+	 * @param rank
+	 * @return
+	 */
+	protected int countUnheld(int rank) {
+		int ptr, count = 0;
+		for (ptr = 0; ptr < 5; ptr++) {
+			if (rank == cards[ptr].rank) {
+				if (!cards[ptr].held) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Checks for four aces and marks them for hold.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFourAces(boolean[] holds) {
+		boolean ret = false;
+
+		// Rank 1 is the ace throughout this class.
+		if (hasCount(4, 1)) {
+			holdRank(1, holds);
+			ret = true;
+		}
+		return ret;
+	}
+
+	/**
+	 * Finds a rank with at least the specified number of cards,
+	 * counting held cards toward any rank, and holds it.  Aces are
+	 * checked first, then ranks from kings down.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdCount(int count, boolean[] holds) {
+		boolean ret = false;
+		int rank;
+
+		// With no held cards the count must come from one rank alone.
+		if (heldCount == 0) {
+			// Aces are treated as the highest rank.
+			if (hasCount(count, 1)) {
+				rank = 1;
+				ret = true;
+			} else {
+				// If nothing matches, the loop leaves rank at 1, but ret stays false so rank is
+				// not used.
+				for (rank = 13; rank > 1; rank--) {
+					if (hasCount(count, rank)) {
+						ret = true;
+						break;
+					}
+				}
+			}
+
+			if (ret) {
+				holdRank(rank, holds);
+			}
+		} else {
+			// Make sure 1's is truly handled as highest rank value.
+			if ((countUnheld(1) + heldCount) >= count) {
+				rank = 1;
+				ret = true;
+			} else {
+				// Search for matching ranks.
+				for (rank = 13; rank > 1; rank--) {
+					if ((countUnheld(rank) + heldCount) >= count) {
+						ret = true;
+						break;
+					}
+				}
+			}
+
+			if (ret) {
+				holdRank(rank, holds);
+				holdAllHeld(holds);
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Finds three of a kind, holds the three matching cards.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdThreeKind(boolean[] holds) {
+		return holdCount(3, holds);
+	}
+
+	/**
+	 * Finds four of a kind, holds the four matching cards.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFourOfKind(boolean[] holds) {
+		return holdCount(4, holds);
+	}
+
+	/**
+	 * Finds five of a kind, holds the five matching cards.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFiveOfKind(boolean[] holds) {
+		return holdCount(5, holds);
+	}
+
+	/**
+	 * Checks for four of a kind among ranks 4 down to 2 and holds
+	 * the four cards.  Higher ranks are preferred.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFourSmall(boolean[] holds) {
+		boolean ret = false;
+
+		for (int rank = 4; rank >= 2; rank--) {
+			if (hasCount(4, rank)) {
+				holdRank(rank, holds);
+				ret = true;
+				break;
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Checks for four of a kind among ranks 13 down to 5 and holds
+	 * the four cards.  Higher ranks are preferred.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFourBig(boolean[] holds) {
+		boolean ret = false;
+
+		for (int rank = 13; rank >= 5; rank--) {
+			if (hasCount(4, rank)) {
+				holdRank(rank, holds);
+				ret = true;
+				break;
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Confirms that the player is holding four faces, then holds
+	 * the four face-cards in the hold array.  Aces are not included.
+	 * 
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdFourFaces(boolean[] holds) {
+		boolean ret = false;
+
+		for (int rank = 13; rank >= 11; rank--) {
+			if (hasCount(4, rank)) {
+				holdRank(rank, holds);
+				ret = true;
+				break;
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Tests for Royal Flush.
+	 * 
+	 * @return if this is a royal flush.
+	 */
+	protected boolean hasRoyal() {
+		boolean ret = false;
+		for (int suit = 0; suit < 4; suit++) {
+			if (hasCard(1, suit) && hasCard(10, suit) && hasCard(11, suit)
+					&& hasCard(12, suit) && hasCard(13, suit)) {
+				ret = true;
+				break;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Tests for a royal flush completed by held cards.
+	 * 
+	 * @return true if the royal cards of one suit plus the held
+	 * cards make five.
+	 */
+	protected boolean hasHeldRoyal() {
+		// Without held cards this returns false; hasRoyal covers that case.
+		if (heldCount > 0) {
+			for (int suit = 0; suit < 4; suit++) {
+				int aces = countCards(1, suit, false);
+				if (aces > 1) {
+					return false;
+				}
+				int found = (aces == 1) ? 1 : 0;
+				for (int rank = 10; rank <= 13; rank++) {
+					int n = countCards(rank, suit, false);
+					if (n > 1) {
+						return false;
+					}
+					if (n == 1) {
+						found++;
+					}
+				}
+				// For example, unheld ace, king and queen of one suit plus two held cards give 3 +
+				// 2 = 5.
+				if (found + heldCount == 5) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Checks for a flush; held cards count toward any suit.
+	 * 
+	 * @return
+	 */
+	protected boolean isFlush() {
+		boolean ret = false;
+
+		if (heldCount > 0) {
+			for (int suit = 0; suit < 4; suit++) {
+				int count = 0;
+				for (int i = 0; i < 5; i++) {
+					// A held card counts toward every suit.
+					if (cards[i].suit == suit || cards[i].held) {
+						count++;
+					}
+				}
+				if (count == 5) {
+					ret = true;
+					break;
+				}
+			}
+		} else {
+			ret = ((cards[0].suit == cards[1].suit)
+					&& (cards[0].suit == cards[2].suit)
+					&& (cards[0].suit == cards[3].suit) && (cards[0].suit == cards[4].suit));
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Checks whether any card in the hand has the specified rank.
+	 * 
+	 * @param rank
+	 * @return
+	 */
+	private boolean hasRank(int rank) {
+		boolean ret = false;
+		int i;
+
+		for (i = 0; i < 5; i++) {
+			if (rank == cards[i].rank) {
+				ret = true;
+				break;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Holds a pair of aces, or a single unheld ace plus the one held
+	 * card; otherwise the same for ranks from 13 down to the
+	 * specified rank.
+	 * 
+	 * @param rank
+	 * @param holds
+	 * @return
+	 */
+	protected boolean holdPairOrHigh(int rank, boolean[] holds) {
+		boolean ret = true;
+
+		if (hasCount(2, 1)) {
+			holdRank(1, holds);
+		} else if (heldCount == 1 && 1 == countUnheld(1)) {
+			holdRank(1, holds);
+			holdAllHeld(holds);
+		} else {
+			int i;
+			for (i = 13; i >= rank; i--) {
+				if (hasCount(2, i)) {
+					holdRank(i, holds);
+					break;
+				} else if (heldCount == 1 && 1 == countUnheld(i)) {
+					holdRank(i, holds);
+					holdAllHeld(holds);
+					break;
+				}
+			}
+			// When no rank matched, the loop ends with i at rank - 1.
+			if (i < rank) {
+				ret = false;
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Tests for three of a kind plus a pair of another rank, or,
+	 * with one held card, two unheld pairs.
+	 */
+	protected boolean hasTwoPair() {
+		boolean ret = false;
+		int trip = -1, i, pair = -1;
+		if (heldCount == 0) {
+			for (i = 1; i <= 13; i++) {
+				// The lowest rank with at least three cards is taken as the trip. The pair must be
+				// a different rank.
+				if (hasCount(3, i)) {
+					trip = i;
+					break;
+				}
+			}
+			if (trip != -1) {
+				for (i = 1; i <= 13; i++) {
+					if (i != trip && hasCount(2, i)) {
+						ret = true;
+						break;
+					}
+				}
+			}
+		} else if (heldCount == 1) {
+			// Needs two ranks with exactly two unheld cards each.
+			for (i = 1; i <= 13; i++) {
+				// Only an exact count of two unheld cards qualifies. The first such rank is stored
+				// and the second completes the test.
+				if (2 == countUnheld(i)) {
+					if (pair != -1) {
+						ret = true;
+						break;
+					}
+					pair = i;
+				}
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Holds two pairs if present, aces first and then from kings down.
+	 * With two held cards, those and up to two unheld aces are
+	 * marked first.
+	 */
+	protected boolean holdTwoPair(boolean[] holds) {
+		boolean ret = false;
+
+		// With two held cards, the held cards and up to two unheld aces are marked before the pair
+		// search. The pair search below can add further holds.
+		if (heldCount == 2) {
+			holdAllHeld(holds);
+			holdLowPair(holds);
+		}
+
+		int highRank;
+
+		if (hasCount(2, 1)) {
+			highRank = 1;
+		} else {
+			highRank = -1;
+		}
+
+		// Aces, when paired, are taken as the higher pair. Otherwise the two highest paired ranks
+		// from 13 down are held.
+		for (int i = 13; i > 1; i--) {
+			if (hasCount(2, i)) {
+				if (highRank != -1) {
+					holdRank(highRank, holds);
+					holdRank(i, holds);
+					ret = true;
+					break;
+				} else {
+					highRank = i;
+				}
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * Holds up to two unheld aces.
+	 */
+	private void holdLowPair(boolean holds[]) {
+		int i, count = 0;
+		for (i = 0; i < 5; i++) {
+			if (cards[i].rank == 1 && !cards[i].held) {
+				holds[i] = true;
+				count++;
+				if (count >= 2) {
+					return;
+				}
+			}
+		}
+		for (int j = 13; j > 1; j--) {
+			for (i = 0; i < 5; i++) {
+				if (cards[i].rank == 1 && !cards[i].held) {
+					holds[i] = true;
+					count++;
+					if (count >= 2) {
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Tests for a straight; held cards may fill gaps.
+	 * 
+	 * @return
+	 */
+	protected boolean isStraight() {
+		boolean ret = false;
+
+		if (heldCount == 0) {
+			int i;
+			// Ace-high straight: A, 10, J, Q, K.
+			if (hasRank(1) && hasRank(10) && hasRank(11)
+					&& hasRank(12) && hasRank(13)) {
+				ret = true;
+			} else {
+				for (i = 0; i < 5; i++) {
+					// A card of rank r from 5 up needs r-1 through r-4. Rank 5 checks 4 down to 1,
+					// so A-2-3-4-5 counts.
+					if ((cards[i].rank >= 5)
+							&& hasRank(cards[i].rank - 1)
+							&& hasRank(cards[i].rank - 2)
+							&& hasRank(cards[i].rank - 3)) {
+						if (hasRank(cards[i].rank - 4)) {
+							ret = true;
+							break;
+						}
+					}
+				}
+			}
+
+		} else {
+			int unheld, unheld0;
+			if ((unheld0 = countUnheld(1)) > 1) {
+				// A duplicated unheld rank rules out a straight.
+				return false;
+			} else if (unheld0 == 1) {
+				int unheldC = 0;
+				for (int i = 10; i <= 13; i++) {
+					if ((unheld = countUnheld(i)) > 1) {
+						return false;
+					} else if (unheld == 1) {
+						unheldC++;
+					}
+				}
+
+				// Test if high-straight held.
+				if (unheldC + heldCount == 4) {
+					ret = true;
+				}
+			}
+
+			if (!ret) {
+				for (int i = 0; i < 5; i++) {
+					if (!cards[i].held && cards[i].rank >= 5) {
+						int ur0 = countUnheld(cards[i].rank - 1);
+						int ur1 = countUnheld(cards[i].rank - 2);
+						int ur2 = countUnheld(cards[i].rank - 3);
+						int ur3 = countUnheld(cards[i].rank - 4);
+						if ((ur0 > 1) || (ur1 > 1)
+								|| (ur2 > 1) || (ur3 > 1)) {
+							// A duplicated unheld rank rules out a straight.
+							break;
+						}
+						int unheldC = 0;
+						unheldC += (ur0 == 1) ? 1 : 0;
+						unheldC += (ur1 == 1) ? 1 : 0;
+						unheldC += (ur2 == 1) ? 1 : 0;
+						unheldC += (ur3 == 1) ? 1 : 0;
+						// The rank-r card plus four neighbours make five. For example, unheld 9,
+						// 8, 6 with two held cards gives 2 + 2 = 4 beside the 9.
+						if (unheldC + heldCount == 4) {
+							ret = true;
+							break;
+						}
+					}
+				}
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Decides whether a card of the specified rank counts as held.
+	 * 
+	 * @param type the card rank
+	 * @return true iff cards of this rank are held
+	 */
+	abstract boolean isHandType(int type);
+
+	/**
+	 * Returns a HandInfo object for the specified hand-type value.
+	 * 
+	 * @param handType
+	 * @return HandInfo instance
+	 */
+	abstract HandInfo analyze(int handType);
+
+	/**
+	 * Builds a HandInfo holding the hand type and its values from
+	 * evaluateHand() for 1 and 5.
+	 * 
+	 * @param handType
+	 * @return HandInfo instance
+	 */
+	protected HandInfo createHandInfo(int handType) {
+		HandInfo info = new HandInfo();
+		info.value = handType;
+		// evaluateHand is asked for the same hand type with 1 and with 5.
+		info.count = evaluateHand(handType, 1);
+		info.altCount = evaluateHand(handType, 5);
+		return info;
+	}
+
+	/**
+	 * Indicates the type of hand found.
+	 * 
+	 * @return hand type.
+	 */
+	abstract int getHandType();
+
+	abstract int getHandTypeCount();
+	
+	/**
+	 * Returns the name of this hand evaluator.
+	 * 
+	 * @return the name of this hand evaluator
+	 */
+	abstract String getName();
+
+	/**
+	 * A hand type together with its two values.
+	 */
+	public class HandInfo {
+		public int value;
+		public int count;
+		public int altCount;
+	}
+	
+	/**
+	 * Constructor creates the basic array.
+	 */
+	public HandEvaluator() {
+		for (int i = 0; i < 5; i++) {
+			cards[i] = new Card();
+		}
+	}
+	
+	/**
+	 * Assigns new cards to the local hand, counts the held cards
+	 * and clears the hold flags.
+	 * 
+	 * @param c per card.
+	 * @param holds flags to clear.
+	 */
+	protected void setCards(int c[], boolean holds[]) {
+		int i;
+		
+		// Reset for each hand. All holds are cleared here, so the hold helpers only ever set
+		// entries to true.
+		heldCount = 0;
+		for (i = 0; i < 5; i++) {
+			// c and holds must each have at least five entries.
+			cards[i].setFromCode(c[i]);
+			if (cards[i].held) {
+				heldCount++;
+			}
+			holds[i] = false;
+		}	
+	}
+}

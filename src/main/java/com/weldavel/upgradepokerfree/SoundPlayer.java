@@ -1,0 +1,41 @@
+package com.weldavel.upgradepokerfree;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+public class SoundPlayer {
+	private SoundPool pool;
+	private HashMap<Integer, Integer> soundIds;
+	
+	private AudioManager audioManager;
+	private Context context;
+	
+	/**
+	 * resId is a label given to load, not a resource id. An unloaded label makes get return null,
+	 * and unboxing that throws. Volume follows the music stream, e.g. level 7 of 15 gives about
+	 * 0.47.
+	 */
+	public void play(int resId) {
+		float tmp = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/
+			(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float volume = tmp;
+		pool.play(soundIds.get(resId), volume, volume, 1, 0, 1.0f);
+	}
+	
+	public void load(int label, int rsrc) {
+		soundIds.put(label, pool.load(context, rsrc, 1));
+	}
+	
+	/**
+	 * Must be called before load or play.
+	 */
+	public void init(Context context) {
+		this.context = context;
+		pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		soundIds = new HashMap<Integer, Integer>();
+		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+	}
+}

@@ -1,0 +1,41 @@
+package com.weldavel.upgradepokerfree;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class TableTrim {
+	private Quad topEdge, bottomEdge;
+	private TextureManager.Texture trimTexture;
+	TableTrim(TextureManager res)
+	{
+		trimTexture = res.requestTexture("tex/table/trim.png");
+	}
+	
+	/**
+	 * Returns 1 once the trim texture is loaded and 0 before. This feeds the loading progress.
+	 */
+	public int getTrimState()
+	{
+		return trimTexture.loaded ? 1 : 0;
+	}
+
+	/**
+	 * The quads exist only after layout, so draw needs layout to run first.
+	 */
+	public void layout(int width, int height, float buttonBarHeight)
+	{
+		float topEdgeThickness = 0.05f;
+		topEdge = new Quad(width / 2.0f, buttonBarHeight, topEdgeThickness, 0.0f, 1.0f - topEdgeThickness, 1.0f);
+		bottomEdge = new Quad(width / 2.0f, 0.0f, width / 2.0f, buttonBarHeight, 1.0f - topEdgeThickness,
+				0.0f, topEdgeThickness, 1.0f);
+	}
+	
+	public void draw(GL10 gl)
+	{
+		trimTexture.bind();
+		topEdge.draw(gl);
+		bottomEdge.draw(gl);
+		
+	}
+
+
+}
