@@ -41,7 +41,7 @@ public class AcesAndFaces extends HandEvaluator {
 		
 		if (flush && hasRoyal()) {
 			// royal flush
-			holdAll(holds);
+			holdMadeHand(holds);
 			result = 8;
 		}
 		else if (holdFourAces(holds)) {
@@ -49,7 +49,7 @@ public class AcesAndFaces extends HandEvaluator {
 		}
 		else if (flush && straight) {
 			// straight flush
-			holdAll(holds);
+			holdMadeHand(holds);
 			result = 7;
 		}
 		else if (holdFourFaces(holds)) {
@@ -59,17 +59,17 @@ public class AcesAndFaces extends HandEvaluator {
 			result = 11; 
 		}
 		else if (hasTwoPair()) {
-			holdAll(holds);
+			holdMadeHand(holds);
 			result = 5;
 		}
 		else if (flush) {
 			// flush
-			holdAll(holds);
+			holdMadeHand(holds);
 			result = 4; 
 		}		
 		else if (straight) {
 			// straight
-			holdAll(holds);
+			holdMadeHand(holds);
 			result = 3; 
 		}		
 		else {

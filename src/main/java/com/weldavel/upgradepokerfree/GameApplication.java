@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public class GameApplication extends Application {
 	public AppComponents gameData;
-	public int selectedProfile;
+	public int selectedGame;
 	
 	@Override
 	public void onCreate() {

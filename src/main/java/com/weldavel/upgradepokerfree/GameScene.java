@@ -50,6 +50,7 @@ public class GameScene {
 		SoundLoader.loadSounds(prefs);
 		controls = new LcdPanel(resources);
 		game = new PokerBoard(resources, prefs, app, settings, controls);
+		game.setDisplayValue(settings.gameIndex);
 		hud = new ScorePanel(resources, controls);
 		table = new TableTrim(resources);
 		buttons = new ButtonBar(resources);

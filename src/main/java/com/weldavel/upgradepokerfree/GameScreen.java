@@ -142,7 +142,7 @@ public class GameScreen extends Activity {
 					public void onClick(
 							@SuppressWarnings("unused") DialogInterface dialog,
 							@SuppressWarnings("unused") int id) {
-						((GameApplication) getApplication()).gameData.helper.resetBalance();
+						((GameApplication) getApplication()).gameData.profiles.resetSelectedCredits();
 						// Refresh the controller so the new balance is drawn.
 						game.requestRefresh();
 					}
@@ -297,8 +297,8 @@ public class GameScreen extends Activity {
 	    // Any missing link, or a helper that isn't ready, leaves game null. onResume then finishes
 	    // the screen.
 	    if (app == null || app.gameData == null 
-	    		|| app.gameData.helper == null
-	    		|| app.gameData.helper.isReady() == false) {
+	    		|| app.gameData.profiles == null
+	    		|| app.gameData.profiles.hasSelection() == false) {
 	    	// Game data is unavailable
 	    	gameUnavailable = true;
 	    } else {

@@ -35,7 +35,7 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Returns a value for the specified hand type; createHandInfo()
+	 * Returns a value for the specified hand type; buildHandInfo()
 	 * asks for it with 1 and with 5.
 	 * 
 	 * @param userCards the hand type
@@ -114,7 +114,7 @@ public abstract class HandEvaluator {
 	 * 
 	 * @param holds
 	 */
-	protected static void holdAll(boolean[] holds) {
+	protected static void holdMadeHand(boolean[] holds) {
 		for (int i = 0; i < 5; i++) {
 			holds[i] = true;
 		}
@@ -698,7 +698,7 @@ public abstract class HandEvaluator {
 	 * @param handType
 	 * @return HandInfo instance
 	 */
-	protected HandInfo createHandInfo(int handType) {
+	protected HandInfo buildHandInfo(int handType) {
 		HandInfo info = new HandInfo();
 		info.value = handType;
 		// evaluateHand is asked for the same hand type with 1 and with 5.
@@ -714,7 +714,7 @@ public abstract class HandEvaluator {
 	 */
 	abstract int getHandType();
 
-	abstract int getHandTypeCount();
+	abstract int getHandSize();
 	
 	/**
 	 * Returns the name of this hand evaluator.

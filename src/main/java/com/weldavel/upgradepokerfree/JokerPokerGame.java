@@ -78,7 +78,7 @@ public class JokerPokerGame extends HandEvaluator {
 		else if (holdFiveOfKind(holds)) {
 			hand = 13;
 		}
-		else if (isFullHouse()) {
+		else if (hasHeldRoyal()) {
 			holdMadeHand(holds);
 			hand = 12;
 		}

@@ -91,8 +91,8 @@ public class MainMenu extends Activity {
         	GameApplication app = (GameApplication) 
         			getApplication();
         	// The list row position is used as the profile index. This holds only while rows
-        	// follow getProfileNames order.
-        	app.gameData.helper.selectProfile(pos);
+        	// follow getProfileLabels order.
+        	app.gameData.profiles.setSelectedIndex(pos);
         	openProfileHome();
 		}
     };
@@ -124,7 +124,7 @@ public class MainMenu extends Activity {
     	TextView txt = (TextView) renameDialog.findViewById(R.id.plyName);
     	// The field text is passed on unchanged, even when empty.
     	String newName = txt.getText().toString();
-    	app.gameData.helper.renameSelected(newName);
+    	app.gameData.profiles.renameSelected(newName);
     	// Rebuild the list so the new name shows.
     	refreshProfiles();
     }
@@ -196,7 +196,7 @@ public class MainMenu extends Activity {
 				    	GameApplication app = (GameApplication) 
 				    			getApplication();
 				    	// Deletes whichever profile onContextItemSelected selected.
-				    	app.gameData.helper.deleteSelected();
+				    	app.gameData.profiles.deleteSelected();
 				    	refreshProfiles();
 					}
 				})
@@ -221,7 +221,7 @@ public class MainMenu extends Activity {
         AppComponents data = app.gameData;
         // With no profiles, the select prompt is swapped for the begin instructions and the
         // adapter is cleared.
-        boolean playersExist = data.helper.getProfileCount() > 0;
+        boolean playersExist = data.profiles.getProfileCount() > 0;
 
         final ListView players = (ListView) findViewById(R.id.profilesList);
         
@@ -233,10 +233,10 @@ public class MainMenu extends Activity {
         tv.setVisibility(playersExist ? View.GONE : View.VISIBLE);
         
         if (playersExist) {
-        	// A fresh adapter each time, so row positions match the current getProfileNames order.
-        	players.setAdapter(new ArrayAdapter<String>(this,
+        	// A fresh adapter each time, so row positions match the current getProfileLabels order.
+        	players.setAdapter(new ArrayAdapter<CharSequence>(this,
         			R.layout.main_profile_item,
-        			data.helper.getProfileNames()));
+        			data.profiles.getProfileLabels()));
         } else {
         	players.setAdapter(null);
         }
@@ -307,13 +307,13 @@ public class MainMenu extends Activity {
     	
     	// The row is selected before acting so rename and delete apply to it. This happens even
     	// for ids neither branch handles.
-    	game.helper.selectProfile(info.position);
+    	game.profiles.setSelectedIndex(info.position);
     	
 		if (userSelection == 0) {
 			if (renameDialog == null) {
 				showRenameDialog();
 			}
-			String oldName = game.helper.getSelectedName();
+			String oldName = game.profiles.getSelectedName();
 			EditText name = (EditText) renameDialog.findViewById(R.id.plyName);
 			name.setText(oldName);
 			// Pre-fills the current name fully selected, so typing replaces it.
@@ -353,7 +353,7 @@ public class MainMenu extends Activity {
         EditText txt = (EditText)newProfileDialog.findViewById(R.id.plyName);
         String profileName = txt.getText().toString();
         
-        game.helper.addProfile(profileName);
+        game.profiles.addProfile(profileName);
         openProfileHome();
     }
     

@@ -61,7 +61,7 @@ public class PokerBoard {
 		 */
 		private void beginHoldPhase() {
 			state = 2;
-			if (settings.autoHold) {
+			if (settings.musicEnabled) {
 				// pre-hold the cards of a made hand
 				if (evaluator.decideHolds(cards, hand_current) != -1) {
 					for (int i = 0; i < 5; i++) {
@@ -70,7 +70,7 @@ public class PokerBoard {
 					playSound(3);
 				}
 				for (int i = 0; i < 5; i++) {
-					if (evaluator.shouldAutoHold(Card.rankOf(cards[i]))) {
+					if (evaluator.isHandType(CardUtil.rank(cards[i]))) {
 						held[i] = true;
 					}
 				}
@@ -257,7 +257,7 @@ public class PokerBoard {
 				GlUtils.enableTexturedMode(gl);
 				if (row < lines) {
 					marginTexture.bind();
-					CardView.beginRow(gl);
+					frame_quad.draw(gl);
 					{
 						float card_width = cardView.width;
 						gl.glTranslatef(originX, originY, 0);
@@ -801,7 +801,7 @@ public class PokerBoard {
 		this.rankDisplay = new HandRankDisplay(textures);
 		this.random = new Random();
 		
-		setLevel(application.levelId);
+		setLevel(application.selectedGame);
 		
 		rows = new HandRow[4];
 		for (int i = 0; i < 4; i++) {

@@ -160,8 +160,9 @@ public class ProfileHome extends Activity {
 				long id) {
 			GameApplication gApp = (GameApplication) getApplication();
 
-			// The current game is saved before selectedGame changes.
-			gApp.appData.profiles.saveGame();
+			// The profile's saved game is dropped, so the chosen game starts new; the resume
+			// button is the way back to a saved game.
+			gApp.gameData.profiles.deleteSelectedFile();
 
 			// positionToId returns the position unchanged, so the order of GameInfo.getGameList()
 			// defines the game ids.
@@ -178,8 +179,8 @@ public class ProfileHome extends Activity {
 		setContentView(R.layout.profile_home);
 
 		GameApplication gApp = (GameApplication) getApplication();
-		if (null == gApp || null == gApp.appData || null == gApp.appData.profiles
-				|| !gApp.appData.profiles.hasSelection()) {
+		if (null == gApp || null == gApp.gameData || null == gApp.gameData.profiles
+				|| !gApp.gameData.profiles.hasSelection()) {
 			// No valid profile was found, so just jump out right away.
 			missingProfile = true;
 			// Returning here leaves every view without listeners. This is acceptable only because
@@ -190,7 +191,7 @@ public class ProfileHome extends Activity {
 		// Setup the controls that will be available regardless
 		// of the game state.
 		Button btn = (Button) findViewById(R.id.buyFullBtn);
-		btn.setOnClickListener(StoreLauncher.launch(this, "upgradepoker"));
+		btn.setOnClickListener(StoreLauncher.openStorePage(this, "upgradepoker"));
 		btn = (Button) findViewById(R.id.profileOptionsBtn);
 		btn.setOnClickListener(optionsClickListener);
 		btn = (Button) findViewById(R.id.resetBalanceBtn);
@@ -224,7 +225,7 @@ public class ProfileHome extends Activity {
 	}
 
 	private void refreshProfile() {
-		ProfileManager profileMan = ((GameApplication) getApplication()).appData.profiles;
+		ProfileManager profileMan = ((GameApplication) getApplication()).gameData.profiles;
 		TextView txt = (TextView) findViewById(R.id.profileTitle);
 		txt.setText(profileMan.getSelectedName());
 
@@ -260,7 +261,7 @@ public class ProfileHome extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								GameApplication gApp = (GameApplication) getApplication();
-								gApp.appData.profiles.deleteSelected();
+								gApp.gameData.profiles.deleteSelected();
 								// This screen shows only the selected profile, so it closes once
 								// that profile is deleted.
 								ProfileHome.this.finish();
@@ -277,7 +278,7 @@ public class ProfileHome extends Activity {
 
 	private void fillNameField() {
 		GameApplication gApp = (GameApplication) getApplication();
-		String oldName = gApp.appData.profiles.getSelectedName();
+		String oldName = gApp.gameData.profiles.getSelectedName();
 		EditText plyName = (EditText) renameDialog.findViewById(R.id.plyName);
 		plyName.setText(oldName);
 		// Selecting the whole old name lets typing replace it outright.
@@ -288,7 +289,7 @@ public class ProfileHome extends Activity {
 		GameApplication gApp = (GameApplication) getApplication();
 		TextView plyName = (TextView) renameDialog.findViewById(R.id.plyName);
 		String name = plyName.getText().toString();
-		gApp.appData.profiles.renameSelected(name);
+		gApp.gameData.profiles.renameSelected(name);
 		// Refreshing at once shows the new name in the title.
 		refreshProfile();
 	}
@@ -338,7 +339,7 @@ public class ProfileHome extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								GameApplication gApp = (GameApplication) getApplication();
-								gApp.appData.profiles.resetCredits();
+								gApp.gameData.profiles.resetSelectedCredits();
 								// Refreshing at once shows the reset balance.
 								refreshProfile();
 							}
