@@ -282,6 +282,7 @@ public class ProfileManager {
 	public void deleteSelected()
 	{
 		deleteSelectedFile();
+		context.deleteFile(profiles.get(selectedIndex).fileName);
 		profiles.remove(selectedIndex);
 		// The selection is cleared because removal shifts the indices.
 		selectedIndex = -1;
