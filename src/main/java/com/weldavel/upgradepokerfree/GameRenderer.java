@@ -30,7 +30,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_BLEND);
 		GlUtils.setAdditiveBlend(gl);
-		gl.glClearColor(0, 0.25f, 0, 1);
+		gl.glClearColor(0, 0, 0, 1);
 		
 		textures = new TextureManager(context, gl);
 		controller.start(context, textures);

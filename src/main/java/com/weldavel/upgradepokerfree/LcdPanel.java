@@ -23,10 +23,10 @@ public class LcdPanel {
 		
 		/**
 		 * Fits the panel into the box with its bottom-left corner at x, y. The digits take the
-		 * lower three fifths and the label the rest; a digit cell is 32 by 21 texels.
+		 * lower three fifths and the label the rest; each digit is drawn 16 by 21.
 		 */
 		public void layout(float x, float y, float width, float maxHeight) {
-			TextureFit.ScaleResult fit = TextureFit.fitScale(digits.digitCount * 32, 35, width, maxHeight);
+			TextureFit.ScaleResult fit = TextureFit.fitScale(digits.digitCount * 16, 35, width, maxHeight);
 			height = fit.height;
 			float digitHeight = height * 0.6f;
 			float left = x + (width - fit.width) / 2;
