@@ -10,6 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class CardView {
 	/** The number of textures requested here. */
 	public static int faceCount = 2;
+	/** The entries of card_col_array, one back each. */
 	private static final int BACK_COUNT = 4;
 	private static final float CELL_S = 1 / 16.0f, CELL_T = 1 / 4.0f;
 	

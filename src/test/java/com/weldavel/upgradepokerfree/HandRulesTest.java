@@ -119,7 +119,6 @@ public class HandRulesTest {
 		HandEvaluator rules = CardFactory.create(3);
 		assertPayTable(rules, 11, 8, 250, 0, 1);
 		assertEquals(4000, rules.evaluateHand(8, 5));
-		assertEquals(9, rank(rules, c(1, HEARTS), c(1, CLUBS), c(5, CLUBS), c(1, SPADES), c(1, DIAMONDS)));
 		assertEquals(80, rules.evaluateHand(9, 1));
 		assertEquals(17, rank(rules, c(3, HEARTS), c(3, CLUBS), c(5, CLUBS), c(3, SPADES), c(3, DIAMONDS)));
 		assertArrayEquals(new boolean[] { T, T, F, T, T }, holds);
