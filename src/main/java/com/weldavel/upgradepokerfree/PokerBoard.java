@@ -56,8 +56,8 @@ public class PokerBoard {
 		}
 		
 		/**
-		 * Enters holding. With autoHold, a made hand's cards are pre-held first, then any card
-		 * whose rank shouldAutoHold accepts is added; holds are only set here, never cleared.
+		 * Enters holding. With auto-hold on, a made hand's cards are pre-held first, then any card
+		 * whose rank isHandType accepts is added; holds are only set here, never cleared.
 		 */
 		private void beginHoldPhase() {
 			state = 2;
