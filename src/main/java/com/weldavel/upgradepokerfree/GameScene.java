@@ -84,7 +84,6 @@ public class GameScene {
 			catch(IOException e)
 			{
 				e.printStackTrace();
-				return ret;
 			}
 			try 
 			{
@@ -365,13 +364,11 @@ public class GameScene {
 		String name = profiles.getSelectedFileName();
 		try {
 			stream = context.openFileOutput(name, 0);
-			DataOutputStream output = new DataOutputStream(stream);
-			try
+			try (DataOutputStream output = new DataOutputStream(stream))
 			{
 				output.writeInt(1);
 				game.save(output);
 				output.flush();
-				output.close();
 				
 			}
 			catch(IOException e)
@@ -392,12 +389,10 @@ public class GameScene {
 		try 
 		{
 			stream = context.openFileInput(name);
-			DataInputStream input = new DataInputStream(stream);
-			try
+			try (DataInputStream input = new DataInputStream(stream))
 			{
 				input.readInt(); //This is the version number. We ignore this
 				game.load(input);
-				stream.close();
 			}
 			catch(IOException e)
 			{

@@ -670,6 +670,15 @@ public abstract class HandEvaluator {
 						}
 					}
 				}
+				if (!ret) {
+					// Unheld cards all below five start no search above: held cards fill the
+					// rest of ace to five, as in A, 2, 3, 4 with one held card.
+					int unheldC = 0;
+					for (int r = 1; r <= 5; r++) {
+						unheldC += (countUnheld(r) == 1) ? 1 : 0;
+					}
+					ret = (unheldC + heldCount == 5);
+				}
 			}
 		}
 		return ret;

@@ -35,7 +35,7 @@ public class ProfileManager {
 			// no file by that name exists.
 			do //pick a file name that is not taken yet
 			{
-				fileName = name + "_" + Long.toString(System.currentTimeMillis())
+				fileName = name.replace('/', '_') + "_" + Long.toString(System.currentTimeMillis())
 					+ Integer.toString(rand.nextInt(9999999));
 			}
 			while(context.getFileStreamPath(fileName).exists());
@@ -52,14 +52,11 @@ public class ProfileManager {
 			try 
 			{
 				stream = context.openFileInput(fileName);
-				DataInputStream inputStream = new DataInputStream(stream);
-				@SuppressWarnings("unused")
-				int ver = inputStream.readInt(); //again, ignored, but here if its ever needed
-				
-				try
+				try (DataInputStream inputStream = new DataInputStream(stream))
 				{
+					@SuppressWarnings("unused")
+					int ver = inputStream.readInt(); //again, ignored, but here if its ever needed
 					profile = new PlayerProfile(inputStream);
-					inputStream.close();
 				}
 				catch(IOException e)
 				{
@@ -89,13 +86,11 @@ public class ProfileManager {
 			FileOutputStream stream;
 			try {
 				stream = context.openFileOutput(fileName, 0);
-				DataOutputStream output = new DataOutputStream(stream);
-				try
+				try (DataOutputStream output = new DataOutputStream(stream))
 				{
 					output.writeInt(1);
 					profile.writeTo(output);
 					output.flush();
-					output.close();
 				}
 				catch(IOException e)
 				{
@@ -132,8 +127,7 @@ public class ProfileManager {
 		try 
 		{
 			FileOutputStream stream = context.openFileOutput("profiles", 0);
-			DataOutputStream output = new DataOutputStream(stream);
-			try 
+			try (DataOutputStream output = new DataOutputStream(stream))
 			{
 				int ver, count;
 				count = profiles.size();
@@ -146,7 +140,6 @@ public class ProfileManager {
 					output.writeUTF(slot.fileName);
 				}
 				output.flush();
-				output.close();
 				
 			}
 			catch(IOException e)
@@ -166,8 +159,7 @@ public class ProfileManager {
 		try 
 		{
 			FileInputStream stream = context.openFileInput("profiles");
-			DataInputStream input = new DataInputStream(stream);
-			try 
+			try (DataInputStream input = new DataInputStream(stream))
 			{
 				int ver = input.readInt();
 				// Any other version leaves the list empty.
@@ -177,12 +169,15 @@ public class ProfileManager {
 					for(int i = 0; i < ver; i++)
 					{
 						SaveSlot p = new SaveSlot(input);
-						profiles.add(p);
+						// A slot whose profile file is missing or unreadable is left out.
+						if(p.profile != null)
+						{
+							profiles.add(p);
+						}
 					}
 				}
 				
 				
-				input.close();
 			}
 			catch(IOException e)
 			{

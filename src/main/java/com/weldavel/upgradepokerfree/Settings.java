@@ -39,8 +39,7 @@ public class Settings {
     	FileOutputStream fos;
 		try {
 			fos = context.openFileOutput("settings", Context.MODE_PRIVATE);
-	    	DataOutputStream dos = new DataOutputStream(fos);
-	    	try {
+	    	try (DataOutputStream dos = new DataOutputStream(fos)) {
 	        	dos.writeInt(1); // version
 	    		dos.writeInt(gameIndex);
 	    		dos.writeBoolean(soundEnabled);
@@ -48,7 +47,6 @@ public class Settings {
 	    		dos.writeBoolean(showHints);
 	    		dos.writeBoolean(musicEnabled);
 	    		dos.flush();
-	    		dos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -62,8 +60,7 @@ public class Settings {
 			// A missing file leaves the defaults; a truncated one keeps only the fields read
 			// before the failure.
 			fis = context.openFileInput("settings");
-			DataInputStream dis = new DataInputStream(fis);
-			try {
+			try (DataInputStream dis = new DataInputStream(fis)) {
 				// The version value is read and discarded.
 				dis.readInt(); // version
 				gameIndex = dis.readInt();

@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.opengl.GLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Semaphore;
@@ -44,9 +45,9 @@ public class TextureManager {
 		 * keeps its own copy.
 		 */
 		public void load(String path, boolean repeat) throws IOException {
+			Bitmap bmp = loadBitmap(path);
 			generate();
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-			Bitmap bmp = loadBitmap(path);
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0);
 			bmp.recycle();
 			System.gc();
@@ -97,7 +98,9 @@ public class TextureManager {
 	 * expect it.
 	 */
 	private Bitmap loadBitmap(String relpath) throws IOException {
-		Bitmap tmp = BitmapFactory.decodeStream(context.getAssets().open(relpath));
+		InputStream in = context.getAssets().open(relpath);
+		Bitmap tmp = BitmapFactory.decodeStream(in);
+		in.close();
 		Matrix flip = new Matrix();
 		flip.setScale(1, -1);
 		Bitmap result = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), flip, false);

@@ -42,6 +42,11 @@ public class FilesTest {
 		assertEquals("Ann\n$5000", again.getProfileLabels()[0].toString());
 		assertEquals("Bob\n$4992.50", again.getProfileLabels()[1].toString());
 
+		// An empty profile file leaves that profile out and the others listed.
+		again.setSelectedIndex(0);
+		write(again.getSelectedFileName().substring(5));
+		assertEquals("Bob\n$4992.50", new ProfileManager(context).getProfileLabels()[0].toString());
+
 		write("profiles", 2, 1);
 		assertEquals(0, new ProfileManager(context).getProfileCount());
 	}

@@ -87,6 +87,8 @@ public class HandRulesTest {
 		assertArrayEquals(new boolean[] { T, T, T, T, F }, holds);
 		// Held cards fill a straight's gap and count toward any suit.
 		assertEquals(3, rank(rules, c(4, HEARTS), c(5, CLUBS), JOKER, c(7, SPADES), c(8, DIAMONDS)));
+		assertEquals(3, rank(rules, c(1, HEARTS), c(2, CLUBS), JOKER, c(3, SPADES), c(4, DIAMONDS)));
+		assertEquals(2, rank(rules, c(1, HEARTS), c(3, CLUBS), JOKER, c(3, SPADES), c(4, DIAMONDS)));
 		assertEquals(4, rank(rules, c(4, HEARTS), c(9, HEARTS), JOKER, c(12, HEARTS), c(2, HEARTS)));
 		// The lowest paying pair is kings; a king beside the joker makes it.
 		assertEquals(15, rank(rules, c(13, HEARTS), c(9, CLUBS), c(13, SPADES), c(2, SPADES), c(5, DIAMONDS)));
