@@ -15,7 +15,7 @@ public class CardView {
 	private static final float CELL_S = 1 / 16.0f, CELL_T = 1 / 4.0f;
 	
 	public float width;
-	private int value;
+	private int backIndex;
 	private TextureManager.Texture faces;
 	private TextureManager.Texture backs;
 	private Quad face;
@@ -39,12 +39,12 @@ public class CardView {
 	/**
 	 * The card back, a card_col_array position.
 	 */
-	public void setValue(int value) {
-		this.value = value;
+	public void setBack(int backIndex) {
+		this.backIndex = backIndex;
 	}
 	
-	public int getValue() {
-		return this.value;
+	public int getBack() {
+		return this.backIndex;
 	}
 	
 	private void drawCell(GL10 gl, int column, int row) {
@@ -63,7 +63,7 @@ public class CardView {
 	}
 	
 	public void drawBack(GL10 gl) {
-		float offset = (float) value / BACK_COUNT;
+		float offset = (float) backIndex / BACK_COUNT;
 		backs.bind();
 		back.translate(offset, 0);
 		back.draw(gl);

@@ -17,8 +17,8 @@ public class GameInfo {
     }
     
     /**
-     * Builds a new list on every call. The settings default of index 0 matches Jacks or Better
-     * being added first, so keep that entry first.
+     * Builds a new list on every call. A game's position in this list is its id for
+     * CardFactory, so keep this order.
      */
     public static Vector<GameInfo> getGameList() {
     	Vector<GameInfo> gameList = new Vector<GameInfo>();

@@ -50,7 +50,7 @@ public class GameScene {
 		SoundLoader.loadSounds(prefs);
 		controls = new LcdPanel(resources);
 		game = new PokerBoard(resources, prefs, app, settings, controls);
-		game.setDisplayValue(settings.gameIndex);
+		game.setCardBack(settings.cardBack);
 		hud = new ScorePanel(resources, controls);
 		table = new TableTrim(resources);
 		buttons = new ButtonBar(resources);
@@ -158,10 +158,10 @@ public class GameScene {
     	
     }
     
-    public void selectBet(int pos)
+    public void selectCardBack(int pos)
     {
-    	game.setDisplayValue(pos);
-    	settings.setGameIndex(game.getDisplayScore());
+    	game.setCardBack(pos);
+    	settings.setCardBack(game.getCardBack());
     }
     
     public void resize(int width, int height)
@@ -224,7 +224,7 @@ public class GameScene {
 	
     }
 
-	public void setVibrationEnabled(boolean enabled) {
+	public void setSoundEnabled(boolean enabled) {
 		settings.setSoundEnabled(enabled);
 		
 	}
@@ -294,17 +294,17 @@ public class GameScene {
 		
 	}
 
-	public void setSoundEnabled(boolean enabled) {
-		settings.setMusicEnabled(enabled);
+	public void setAutoHoldEnabled(boolean enabled) {
+		settings.setAutoHoldEnabled(enabled);
 		
 	}
 
-	public int getSelectedHand() {
-		return game.getDisplayScore();
+	public int getCardBack() {
+		return game.getCardBack();
 	}
 
-	public void setMusicEnabled(boolean enabled) {
-		settings.setVibrationEnabled(enabled);
+	public void setFullscreen(boolean enabled) {
+		settings.setFullscreen(enabled);
 		
 	}
 
@@ -318,9 +318,9 @@ public class GameScene {
 		profiles.saveSelected();
 	}
 
-	public void setHintsEnabled(boolean enabled) 
+	public void setKeepScreenOn(boolean enabled) 
 	{
-		settings.setShowHints(enabled);
+		settings.setKeepScreenOn(enabled);
 	}
 	
 	public boolean isSoundEnabled()
@@ -328,18 +328,18 @@ public class GameScene {
 		return settings.soundEnabled;
 	}
 	
-	public boolean isHintsEnabled()
+	public boolean isFullscreen()
 	{
-		return settings.vibrationEnabled;
+		return settings.fullscreen;
 	}
 
-	public boolean isMusicEnabled() {
-		return settings.showHints;
+	public boolean isKeepScreenOn() {
+		return settings.keepScreenOn;
 	}
 	
 	public boolean isAutoHoldEnabled()
 	{
-		return settings.musicEnabled;
+		return settings.autoHoldEnabled;
 	}
 
 	public void requestRefresh() {

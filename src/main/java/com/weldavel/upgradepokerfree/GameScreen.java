@@ -112,13 +112,13 @@ public class GameScreen extends Activity {
 	 * setting preferences.
 	 */
 	private void applyWindowFlags() {
-		boolean showTitle=game.isHintsEnabled(), screenOn=game.isMusicEnabled();
+		boolean fullscreen=game.isFullscreen(), screenOn=game.isKeepScreenOn();
 
 		Window wnd = getWindow();
 
 		// Each branch adds one flag and clears its opposite, so FULLSCREEN and
 		// FORCE_NOT_FULLSCREEN are never both set.
-		if (showTitle) {
+		if (fullscreen) {
 			wnd.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			wnd.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		} else {

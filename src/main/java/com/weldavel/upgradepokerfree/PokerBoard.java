@@ -61,7 +61,7 @@ public class PokerBoard {
 		 */
 		private void beginHoldPhase() {
 			state = 2;
-			if (settings.musicEnabled) {
+			if (settings.autoHoldEnabled) {
 				// pre-hold the cards of a made hand
 				if (evaluator.decideHolds(cards, hand_current) != -1) {
 					for (int i = 0; i < 5; i++) {
@@ -592,8 +592,8 @@ public class PokerBoard {
 		this.banner.layout(spanHeight, spanHeight / 2 + originX, cardHeight / 2 + originY, cardHeight, gridWidth, margin, rowHeight);
 	}
 	
-	public void setDisplayValue(int displayValue) {
-		this.cardView.setValue(displayValue);
+	public void setCardBack(int displayValue) {
+		this.cardView.setBack(displayValue);
 	}
 	
 	
@@ -675,8 +675,8 @@ public class PokerBoard {
 	}
 	
 	private float cardPadding;
-	public int getDisplayScore() {
-		return this.cardView.getValue();
+	public int getCardBack() {
+		return this.cardView.getBack();
 	}
 	
 	public HandEvaluator.HandInfo getHandRank(int position) {

@@ -164,9 +164,9 @@ public class PokerController {
     	}
     }
     
-    public void selectBet(int pos)
+    public void selectCardBack(int pos)
     {
-    	game.selectBet(pos);
+    	game.selectCardBack(pos);
     }
     
     public void resize(int width, int height) {
@@ -211,20 +211,20 @@ public class PokerController {
     	  }
       }
 
-	public void setVibrationEnabled(boolean enabled) {
+	public void setSoundEnabled(boolean enabled) {
 		if(game != null)
-			game.setVibrationEnabled(enabled);
+			game.setSoundEnabled(enabled);
 		
 	}
 
 	
-	public int getSelectedHand() {
+	public int getCardBack() {
 		// Returns 0 before start() has created the scene.
-		return game != null ? game.getSelectedHand() : 0;
+		return game != null ? game.getCardBack() : 0;
 	}
 
-	public void setMusicEnabled(boolean enabled) {
-		game.setMusicEnabled(enabled);
+	public void setFullscreen(boolean enabled) {
+		game.setFullscreen(enabled);
 		
 	}
 
@@ -253,23 +253,23 @@ public class PokerController {
 		return game != null ? game.isSoundEnabled() : false;
 	}
 
-	public void setHintsEnabled(boolean enabled) {
-		game.setHintsEnabled(enabled);
+	public void setKeepScreenOn(boolean enabled) {
+		game.setKeepScreenOn(enabled);
 		
 	}
 	
-	public boolean isHintsEnabled()
+	public boolean isFullscreen()
 	{
-		return game != null ? game.isHintsEnabled() : true;
+		return game != null ? game.isFullscreen() : true;
 	}
 
-	public void setSoundEnabled(boolean enabled) {
-		game.setSoundEnabled(enabled);
+	public void setAutoHoldEnabled(boolean enabled) {
+		game.setAutoHoldEnabled(enabled);
 		
 	}
 
-	public boolean isMusicEnabled() {
-		return game != null ? game.isMusicEnabled() : true;
+	public boolean isKeepScreenOn() {
+		return game != null ? game.isKeepScreenOn() : true;
 	}
 	
 	public boolean isAutoHoldEnabled()

@@ -14,38 +14,38 @@ import java.io.IOException;
  */
 public class Settings {
 
-	public int gameIndex;
+	public int cardBack;
 	public boolean soundEnabled;
-	public boolean vibrationEnabled;
-	public boolean musicEnabled;
-	public boolean showHints;
+	public boolean fullscreen;
+	public boolean autoHoldEnabled;
+	public boolean keepScreenOn;
 	
 	private Context context;
 	
 	Settings(Context context) {
 		// Defaults are set before load so they survive a missing or short file.
-		gameIndex = 0; // default to jacks or better
+		cardBack = 0; // default to the first card back
 		soundEnabled = true;
-		vibrationEnabled = true;
-		musicEnabled = true;
-		showHints = false;
+		fullscreen = true;
+		autoHoldEnabled = true;
+		keepScreenOn = false;
 		this.context = context;
 		load();
 	}
 
    private void save() {
-    	// Writes a version int, gameIndex, then the sound, vibration, hints and music flags; load
+    	// Writes a version int, cardBack, then the sound, fullscreen, keep-screen-on and auto-hold flags; load
     	// must read them in this same order.
     	FileOutputStream fos;
 		try {
 			fos = context.openFileOutput("settings", Context.MODE_PRIVATE);
 	    	try (DataOutputStream dos = new DataOutputStream(fos)) {
 	        	dos.writeInt(1); // version
-	    		dos.writeInt(gameIndex);
+	    		dos.writeInt(cardBack);
 	    		dos.writeBoolean(soundEnabled);
-	    		dos.writeBoolean(vibrationEnabled);
-	    		dos.writeBoolean(showHints);
-	    		dos.writeBoolean(musicEnabled);
+	    		dos.writeBoolean(fullscreen);
+	    		dos.writeBoolean(keepScreenOn);
+	    		dos.writeBoolean(autoHoldEnabled);
 	    		dos.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -63,11 +63,11 @@ public class Settings {
 			try (DataInputStream dis = new DataInputStream(fis)) {
 				// The version value is read and discarded.
 				dis.readInt(); // version
-				gameIndex = dis.readInt();
+				cardBack = dis.readInt();
 				soundEnabled = dis.readBoolean();
-				vibrationEnabled = dis.readBoolean();
-				showHints = dis.readBoolean();
-				musicEnabled = dis.readBoolean();
+				fullscreen = dis.readBoolean();
+				keepScreenOn = dis.readBoolean();
+				autoHoldEnabled = dis.readBoolean();
 			} catch (IOException e) { 
 				e.printStackTrace();
 			}
@@ -75,8 +75,8 @@ public class Settings {
 		}
     }
    
-   public void setGameIndex(int index) {
-	   gameIndex = index;
+   public void setCardBack(int index) {
+	   cardBack = index;
 	   save();
    }
 
@@ -85,18 +85,18 @@ public class Settings {
 	   save();
    }
    
-   public void setMusicEnabled(boolean state) {
-	   musicEnabled = state;
+   public void setAutoHoldEnabled(boolean state) {
+	   autoHoldEnabled = state;
 	   save();
    }
 
-   public void setVibrationEnabled(boolean state) {
-	   vibrationEnabled = state;
+   public void setFullscreen(boolean state) {
+	   fullscreen = state;
 	   save();
    }
 
-   public void setShowHints(boolean state) {
-	   showHints = state;
+   public void setKeepScreenOn(boolean state) {
+	   keepScreenOn = state;
 	   save();
    }
 

@@ -16,15 +16,15 @@ import android.widget.Spinner;
  * through this one dialog.
  */
 public class SettingsDialog {
-	private PokerController settings;
+	private PokerController controller;
 	private Activity activity;
 	private Handler handler;
 	private Dialog dialog;
 	
-	SettingsDialog(PokerController settings, Activity activity, Handler handler) {
+	SettingsDialog(PokerController controller, Activity activity, Handler handler) {
 		this.handler = handler;
 		this.activity = activity;
-		this.settings = settings;
+		this.controller = controller;
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public class SettingsDialog {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			SettingsDialog.this.settings.selectBet(position);			
+			SettingsDialog.this.controller.selectCardBack(position);			
 		}
 
 		@Override
@@ -61,37 +61,37 @@ public class SettingsDialog {
 		spin.setOnItemSelectedListener(new BackStyleListener());
 		
 		CheckBox chk = (CheckBox)dialog.findViewById(R.id.soundChk);
-		chk.setChecked(settings.isSoundEnabled());
+		chk.setChecked(controller.isSoundEnabled());
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				settings.setVibrationEnabled(isChecked);
+				controller.setSoundEnabled(isChecked);
 			}		
 		});
 		
 		chk = (CheckBox) dialog.findViewById(R.id.fullscreenChk);
-		chk.setChecked(settings.isHintsEnabled());
+		chk.setChecked(controller.isFullscreen());
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				settings.setMusicEnabled(isChecked);
+				controller.setFullscreen(isChecked);
 				// Posts what=0 so the handler reacts to the change on its own thread.
 				handler.sendEmptyMessage(0);
 			}		
 		});
 		
 		chk = (CheckBox)dialog.findViewById(R.id.keepscreenOnChk);
-		chk.setChecked(settings.isMusicEnabled());
+		chk.setChecked(controller.isKeepScreenOn());
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				settings.setHintsEnabled(isChecked);
+				controller.setKeepScreenOn(isChecked);
 				handler.sendEmptyMessage(0);
 			}		
 		});
 		
 		chk = (CheckBox)dialog.findViewById(R.id.autoholdChk);
-		chk.setChecked(settings.isAutoHoldEnabled());
+		chk.setChecked(controller.isAutoHoldEnabled());
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SettingsDialog.this.settings.setSoundEnabled(isChecked);
+				SettingsDialog.this.controller.setAutoHoldEnabled(isChecked);
 				handler.sendEmptyMessage(0);
 			}		
 		});
@@ -106,7 +106,7 @@ public class SettingsDialog {
 	 */
 	private void syncBackStyle() {
 		Spinner spin = (Spinner)dialog.findViewById(R.id.backStyleSpin);
-		spin.setSelection(settings.getSelectedHand());
+		spin.setSelection(controller.getCardBack());
 	}
 	
 	public void show() {

@@ -54,23 +54,23 @@ public class FilesTest {
 	@Test
 	public void settingsReadBackWhatWasWrittenAndAMissingOrShortFileLeavesTheDefaults() throws IOException {
 		Settings defaults = new Settings(context);
-		assertEquals(0, defaults.gameIndex);
-		assertTrue(defaults.soundEnabled && defaults.vibrationEnabled && defaults.musicEnabled);
-		assertFalse(defaults.showHints);
+		assertEquals(0, defaults.cardBack);
+		assertTrue(defaults.soundEnabled && defaults.fullscreen && defaults.autoHoldEnabled);
+		assertFalse(defaults.keepScreenOn);
 
-		defaults.setGameIndex(3);
+		defaults.setCardBack(3);
 		defaults.setSoundEnabled(false);
-		defaults.setShowHints(true);
+		defaults.setKeepScreenOn(true);
 		Settings stored = new Settings(context);
-		assertEquals(3, stored.gameIndex);
+		assertEquals(3, stored.cardBack);
 		assertFalse(stored.soundEnabled);
-		assertTrue(stored.showHints);
-		assertTrue(stored.vibrationEnabled && stored.musicEnabled);
+		assertTrue(stored.keepScreenOn);
+		assertTrue(stored.fullscreen && stored.autoHoldEnabled);
 
 		write("settings", 1, 2);
 		Settings shortFile = new Settings(context);
-		assertEquals(2, shortFile.gameIndex);
+		assertEquals(2, shortFile.cardBack);
 		assertTrue(shortFile.soundEnabled);
-		assertFalse(shortFile.showHints);
+		assertFalse(shortFile.keepScreenOn);
 	}
 }

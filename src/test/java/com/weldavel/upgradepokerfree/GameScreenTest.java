@@ -356,7 +356,7 @@ public class GameScreenTest {
 			dialog.findViewById(box).performClick();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, board().getDisplayScore());
+		assertEquals(2, board().getCardBack());
 		int flags = game.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -365,7 +365,7 @@ public class GameScreenTest {
 
 		screen.pause().stop().destroy();
 		game = start(0);
-		assertEquals(2, board().getDisplayScore());
+		assertEquals(2, board().getCardBack());
 		shadowOf(game).clickMenuItem(3);
 		dialog = ShadowDialog.getLatestDialog();
 		assertEquals(2, ((Spinner) dialog.findViewById(R.id.backStyleSpin)).getSelectedItemPosition());
