@@ -3,7 +3,7 @@ package com.weldavel.upgradepokerfree;
 public class AcesAndFaces extends HandEvaluator {
 
 	// payout multiplier per hand ranking
-	private static int hasRank(int rank) {
+	private static int payPerCoin(int rank) {
 		switch (rank) {
 		case 0 :  		return 1;
 		case 1 : 		return 2;
@@ -25,9 +25,9 @@ public class AcesAndFaces extends HandEvaluator {
 	
 	
 	@Override
-	public int evaluateHand(int ranking, int bet) {
+	public int getPayout(int ranking, int bet) {
 		return (ranking == 8 && bet == 5) ? 
-				4000 : (hasRank(ranking) * bet);
+				4000 : (payPerCoin(ranking) * bet);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class AcesAndFaces extends HandEvaluator {
 		else if (holdFourOfKind(holds)) {
 			result = 11; 
 		}
-		else if (hasTwoPair()) {
+		else if (hasFullHouse()) {
 			holdMadeHand(holds);
 			result = 5;
 		}
@@ -93,10 +93,10 @@ public class AcesAndFaces extends HandEvaluator {
 	
 	// maps a pay table row to the info of its hand ranking
 	@Override
-	public HandInfo analyze(int ranking) {
+	public HandInfo getPayTableRow(int row) {
 		HandInfo info;
 		
-		switch (ranking) {
+		switch (row) {
 		case 0: 
 			info = buildHandInfo(8);
 			break;
@@ -144,17 +144,17 @@ public class AcesAndFaces extends HandEvaluator {
 	}
 
 	@Override
-	public int getHandSize() {
+	public int getPayTableSize() {
 		return 11;
 	}
 
 	@Override
-	boolean isHandType(int ranking) {
+	boolean isWild(int rank) {
 		return false;
 	}
 
 	@Override
-	public int getHandType() {
+	public int getJokerCount() {
 		return 0;
 	}
 }

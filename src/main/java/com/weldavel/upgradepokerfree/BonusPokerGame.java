@@ -13,7 +13,7 @@ public class BonusPokerGame extends HandEvaluator {
 	/**
 	 * Maps a hand code to its per-coin payout; any code not listed, including 6, pays 0.
 	 */
-	private static int hasRank(int hand) {
+	private static int payPerCoin(int hand) {
 		int ret = 0;
 		switch (hand) {
 		case 0: // Pair
@@ -55,14 +55,14 @@ public class BonusPokerGame extends HandEvaluator {
 	}
 
 	@Override
-	public int evaluateHand(int handType, int bet) {
+	public int getPayout(int handType, int bet) {
 		int ret = 0;
 		// A royal flush at the full five-coin bet pays 4000 instead of 250 * 5 = 1250.
 		if (handType == 8 && bet == 5) {
 			ret = 4000;
 		}
 		else {
-			ret = hasRank(handType) * bet;
+			ret = payPerCoin(handType) * bet;
 		}
 		return ret;
 	}
@@ -94,7 +94,7 @@ public class BonusPokerGame extends HandEvaluator {
 		else if (holdFourBig(holds)) {
 			return 16;
 		}
-		else if (hasTwoPair()) {
+		else if (hasFullHouse()) {
 			holdMadeHand(holds);
 			return 5;
 		} 
@@ -121,9 +121,9 @@ public class BonusPokerGame extends HandEvaluator {
 	}
 	
 	@Override
-	public HandInfo analyze(int type) {
+	public HandInfo getPayTableRow(int row) {
 		// Maps index 0 to 10, highest payout first, to a hand code; any other index returns null.
-		switch (type) {
+		switch (row) {
 		case 0:
 			return buildHandInfo(8);
 		case 1:
@@ -151,18 +151,18 @@ public class BonusPokerGame extends HandEvaluator {
 	}
 
 	@Override
-	boolean isHandType(int type) {
+	boolean isWild(int rank) {
 		return false;
 	}
 
 	@Override
-	public int getHandType() {
+	public int getJokerCount() {
 		return 0;
 	}
 
 	@Override
-	public int getHandSize() {
-		// Matches the 11 indexes analyze accepts.
+	public int getPayTableSize() {
+		// Matches the 11 indexes getPayTableRow accepts.
 		return 11;
 	}
 

@@ -247,9 +247,9 @@ public class GameScene {
 			table.getTrimState() + controls.countLoadedTextures()) / total;
 	}
 
-	public HandEvaluator.HandInfo getCard(int pos)
+	public HandEvaluator.HandInfo getPayTableRow(int pos)
 	{
-		return game.getHandRank(pos);
+		return game.getPayTableRow(pos);
 	}
 
 	public void onTouchUp(float x, float y) {
@@ -346,12 +346,12 @@ public class GameScene {
 		refreshPending = true;
 	}
 
-	public int getCredits() {
-		return game.getHandTypeCount();
+	public int getPayTableSize() {
+		return game.getPayTableSize();
 	}
 
-	public String getStatusText() {
-		return game.getPayoutTable();
+	public String getGameName() {
+		return game.getGameName();
 	}
 
 	/**

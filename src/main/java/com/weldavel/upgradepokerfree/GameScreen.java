@@ -203,7 +203,7 @@ public class GameScreen extends Activity {
 			paytableDialog = new PayTableDialog(game, this);
 		}
 
-		paytableDialog.show(game.getStatusText());
+		paytableDialog.show(game.getGameName());
 	}
 
 	
@@ -259,7 +259,7 @@ public class GameScreen extends Activity {
 	
 	private void showMessage() {
 		int duration = Toast.LENGTH_SHORT;
-		String msg = game.getStatusText();
+		String msg = game.getGameName();
 		Toast toast = Toast.makeText(getApplicationContext(), msg, duration);
 		
 		// Position toast correctly

@@ -11,10 +11,10 @@ public abstract class HandEvaluator {
 	 */
 	private Card[] cards = new Card[5];
 	/**
-	 * Set by setCards to the number of cards whose rank isHandType accepts. Such cards count
+	 * Set by setCards to the number of wild cards. Such cards count
 	 * toward any rank in holdCount, any suit in isFlush and any gap in isStraight.
 	 */
-	private int heldCount;
+	private int wildCount;
 
 	/**
 	 * This inner class makes handling these methods a bit less messy.
@@ -24,25 +24,25 @@ public abstract class HandEvaluator {
 		public int rank;
 		/** The card suit, as defined in CardUtil. */
 		public int suit;
-		/** True if isHandType() accepts the card's rank. */
-		public boolean held;
+		/** True if isWild() accepts the card's rank. */
+		public boolean wild;
 
 		public void setFromCode(int cardCode) {
 			this.rank = CardUtil.rank(cardCode);
 			this.suit = CardUtil.suit(cardCode);
-			this.held = isHandType(rank);
+			this.wild = isWild(rank);
 		}
 	}
 
 	/**
-	 * Returns a value for the specified hand type; buildHandInfo()
+	 * Returns the payout for the specified hand type; buildHandInfo()
 	 * asks for it with 1 and with 5.
 	 * 
-	 * @param userCards the hand type
-	 * @param holds second lookup argument
-	 * @return the value for that hand type.
+	 * @param handType the hand type
+	 * @param bet the coins bet
+	 * @return the payout for that hand type.
 	 */
-	abstract int evaluateHand(int userCards, int holds);
+	abstract int getPayout(int handType, int bet);
 
 	/**
 	 * Decides which of the given cards to hold.
@@ -72,19 +72,19 @@ public abstract class HandEvaluator {
 
 	/**
 	 * Counts the cards with the specified rank and suit, optionally
-	 * skipping held cards.
+	 * skipping wild cards.
 	 * 
 	 * @param rank to search for
 	 * @param defSuit suit to search for
-	 * @param ignoreHeld true to skip held cards
+	 * @param ignoreWild true to skip wild cards
 	 * @return number of occurrances of the rank.
 	 */
-	protected int countCards(int rank, int defSuit, boolean ignoreHeld) {
+	protected int countCards(int rank, int defSuit, boolean ignoreWild) {
 		int count = 0;
 
 		for (int i = 0; i < 5; i++) {
 			if ((defSuit == cards[i].suit) && (rank == cards[i].rank)) {
-				if (!ignoreHeld || (ignoreHeld && !cards[i].held)) {
+				if (!ignoreWild || (ignoreWild && !cards[i].wild)) {
 					count++;
 				}
 			}
@@ -121,13 +121,13 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Sets the hold entries of all held cards to true.
+	 * Sets the hold entries of all wild cards to true.
 	 * 
 	 * @param holds
 	 */
-	protected void holdAllHeld(boolean[] holds) {
+	protected void holdWilds(boolean[] holds) {
 		for (int i = 0; i < 5; i++) {
-			if (cards[i].held) {
+			if (cards[i].wild) {
 				holds[i] = true;
 			}
 		}
@@ -162,17 +162,17 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Counts the number of unheld entries containing the specified
+	 * Counts the number of natural entries containing the specified
 	 * rank.
 	 * 
 	 * @param rank
 	 * @return
 	 */
-	protected int countUnheld(int rank) {
+	protected int countNatural(int rank) {
 		int ptr, count = 0;
 		for (ptr = 0; ptr < 5; ptr++) {
 			if (rank == cards[ptr].rank) {
-				if (!cards[ptr].held) {
+				if (!cards[ptr].wild) {
 					count++;
 				}
 			}
@@ -199,7 +199,7 @@ public abstract class HandEvaluator {
 
 	/**
 	 * Finds a rank with at least the specified number of cards,
-	 * counting held cards toward any rank, and holds it.  Aces are
+	 * counting wild cards toward any rank, and holds it.  Aces are
 	 * checked first, then ranks from kings down.
 	 * 
 	 * @param holds
@@ -209,8 +209,8 @@ public abstract class HandEvaluator {
 		boolean ret = false;
 		int rank;
 
-		// With no held cards the count must come from one rank alone.
-		if (heldCount == 0) {
+		// With no wild cards the count must come from one rank alone.
+		if (wildCount == 0) {
 			// Aces are treated as the highest rank.
 			if (hasCount(count, 1)) {
 				rank = 1;
@@ -231,13 +231,13 @@ public abstract class HandEvaluator {
 			}
 		} else {
 			// Make sure 1's is truly handled as highest rank value.
-			if ((countUnheld(1) + heldCount) >= count) {
+			if ((countNatural(1) + wildCount) >= count) {
 				rank = 1;
 				ret = true;
 			} else {
 				// Search for matching ranks.
 				for (rank = 13; rank > 1; rank--) {
-					if ((countUnheld(rank) + heldCount) >= count) {
+					if ((countNatural(rank) + wildCount) >= count) {
 						ret = true;
 						break;
 					}
@@ -246,7 +246,7 @@ public abstract class HandEvaluator {
 
 			if (ret) {
 				holdRank(rank, holds);
-				holdAllHeld(holds);
+				holdWilds(holds);
 			}
 		}
 
@@ -364,14 +364,14 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Tests for a royal flush completed by held cards.
+	 * Tests for a royal flush completed by wild cards.
 	 * 
-	 * @return true if the royal cards of one suit plus the held
+	 * @return true if the royal cards of one suit plus the wild
 	 * cards make five.
 	 */
-	protected boolean hasHeldRoyal() {
-		// Without held cards this returns false; hasRoyal covers that case.
-		if (heldCount > 0) {
+	protected boolean hasWildRoyal() {
+		// Without wild cards this returns false; hasRoyal covers that case.
+		if (wildCount > 0) {
 			for (int suit = 0; suit < 4; suit++) {
 				int aces = countCards(1, suit, false);
 				if (aces > 1) {
@@ -387,9 +387,9 @@ public abstract class HandEvaluator {
 						found++;
 					}
 				}
-				// For example, unheld ace, king and queen of one suit plus two held cards give 3 +
+				// For example, natural ace, king and queen of one suit plus two wild cards give 3 +
 				// 2 = 5.
-				if (found + heldCount == 5) {
+				if (found + wildCount == 5) {
 					return true;
 				}
 			}
@@ -398,19 +398,19 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Checks for a flush; held cards count toward any suit.
+	 * Checks for a flush; wild cards count toward any suit.
 	 * 
 	 * @return
 	 */
 	protected boolean isFlush() {
 		boolean ret = false;
 
-		if (heldCount > 0) {
+		if (wildCount > 0) {
 			for (int suit = 0; suit < 4; suit++) {
 				int count = 0;
 				for (int i = 0; i < 5; i++) {
-					// A held card counts toward every suit.
-					if (cards[i].suit == suit || cards[i].held) {
+					// A wild card counts toward every suit.
+					if (cards[i].suit == suit || cards[i].wild) {
 						count++;
 					}
 				}
@@ -448,7 +448,7 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Holds a pair of aces, or a single unheld ace plus the one held
+	 * Holds a pair of aces, or a single natural ace plus the one wild
 	 * card; otherwise the same for ranks from 13 down to the
 	 * specified rank.
 	 * 
@@ -461,18 +461,18 @@ public abstract class HandEvaluator {
 
 		if (hasCount(2, 1)) {
 			holdRank(1, holds);
-		} else if (heldCount == 1 && 1 == countUnheld(1)) {
+		} else if (wildCount == 1 && 1 == countNatural(1)) {
 			holdRank(1, holds);
-			holdAllHeld(holds);
+			holdWilds(holds);
 		} else {
 			int i;
 			for (i = 13; i >= rank; i--) {
 				if (hasCount(2, i)) {
 					holdRank(i, holds);
 					break;
-				} else if (heldCount == 1 && 1 == countUnheld(i)) {
+				} else if (wildCount == 1 && 1 == countNatural(i)) {
 					holdRank(i, holds);
-					holdAllHeld(holds);
+					holdWilds(holds);
 					break;
 				}
 			}
@@ -487,12 +487,12 @@ public abstract class HandEvaluator {
 
 	/**
 	 * Tests for three of a kind plus a pair of another rank, or,
-	 * with one held card, two unheld pairs.
+	 * with one wild card, two natural pairs.
 	 */
-	protected boolean hasTwoPair() {
+	protected boolean hasFullHouse() {
 		boolean ret = false;
 		int trip = -1, i, pair = -1;
-		if (heldCount == 0) {
+		if (wildCount == 0) {
 			for (i = 1; i <= 13; i++) {
 				// The lowest rank with at least three cards is taken as the trip. The pair must be
 				// a different rank.
@@ -509,12 +509,12 @@ public abstract class HandEvaluator {
 					}
 				}
 			}
-		} else if (heldCount == 1) {
-			// Needs two ranks with exactly two unheld cards each.
+		} else if (wildCount == 1) {
+			// Needs two ranks with exactly two natural cards each.
 			for (i = 1; i <= 13; i++) {
-				// Only an exact count of two unheld cards qualifies. The first such rank is stored
+				// Only an exact count of two natural cards qualifies. The first such rank is stored
 				// and the second completes the test.
-				if (2 == countUnheld(i)) {
+				if (2 == countNatural(i)) {
 					if (pair != -1) {
 						ret = true;
 						break;
@@ -528,17 +528,17 @@ public abstract class HandEvaluator {
 
 	/**
 	 * Holds two pairs if present, aces first and then from kings down.
-	 * With two held cards, those and up to two unheld aces are
+	 * With two wild cards, those and up to two natural aces are
 	 * marked first.
 	 */
 	protected boolean holdTwoPair(boolean[] holds) {
 		boolean ret = false;
 
-		// With two held cards, the held cards and up to two unheld aces are marked before the pair
+		// With two wild cards, the wild cards and up to two natural aces are marked before the pair
 		// search. The pair search below can add further holds.
-		if (heldCount == 2) {
-			holdAllHeld(holds);
-			holdLowPair(holds);
+		if (wildCount == 2) {
+			holdWilds(holds);
+			holdAces(holds);
 		}
 
 		int highRank;
@@ -568,12 +568,12 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Holds up to two unheld aces.
+	 * Holds up to two natural aces.
 	 */
-	private void holdLowPair(boolean holds[]) {
+	private void holdAces(boolean holds[]) {
 		int i, count = 0;
 		for (i = 0; i < 5; i++) {
-			if (cards[i].rank == 1 && !cards[i].held) {
+			if (cards[i].rank == 1 && !cards[i].wild) {
 				holds[i] = true;
 				count++;
 				if (count >= 2) {
@@ -583,7 +583,7 @@ public abstract class HandEvaluator {
 		}
 		for (int j = 13; j > 1; j--) {
 			for (i = 0; i < 5; i++) {
-				if (cards[i].rank == 1 && !cards[i].held) {
+				if (cards[i].rank == 1 && !cards[i].wild) {
 					holds[i] = true;
 					count++;
 					if (count >= 2) {
@@ -595,14 +595,14 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Tests for a straight; held cards may fill gaps.
+	 * Tests for a straight; wild cards may fill gaps.
 	 * 
 	 * @return
 	 */
 	protected boolean isStraight() {
 		boolean ret = false;
 
-		if (heldCount == 0) {
+		if (wildCount == 0) {
 			int i;
 			// Ace-high straight: A, 10, J, Q, K.
 			if (hasRank(1) && hasRank(10) && hasRank(11)
@@ -625,59 +625,59 @@ public abstract class HandEvaluator {
 			}
 
 		} else {
-			int unheld, unheld0;
-			if ((unheld0 = countUnheld(1)) > 1) {
-				// A duplicated unheld rank rules out a straight.
+			int natural, naturalAces;
+			if ((naturalAces = countNatural(1)) > 1) {
+				// A duplicated natural rank rules out a straight.
 				return false;
-			} else if (unheld0 == 1) {
-				int unheldC = 0;
+			} else if (naturalAces == 1) {
+				int naturalCount = 0;
 				for (int i = 10; i <= 13; i++) {
-					if ((unheld = countUnheld(i)) > 1) {
+					if ((natural = countNatural(i)) > 1) {
 						return false;
-					} else if (unheld == 1) {
-						unheldC++;
+					} else if (natural == 1) {
+						naturalCount++;
 					}
 				}
 
-				// Test if high-straight held.
-				if (unheldC + heldCount == 4) {
+				// Test for a high straight.
+				if (naturalCount + wildCount == 4) {
 					ret = true;
 				}
 			}
 
 			if (!ret) {
 				for (int i = 0; i < 5; i++) {
-					if (!cards[i].held && cards[i].rank >= 5) {
-						int ur0 = countUnheld(cards[i].rank - 1);
-						int ur1 = countUnheld(cards[i].rank - 2);
-						int ur2 = countUnheld(cards[i].rank - 3);
-						int ur3 = countUnheld(cards[i].rank - 4);
+					if (!cards[i].wild && cards[i].rank >= 5) {
+						int ur0 = countNatural(cards[i].rank - 1);
+						int ur1 = countNatural(cards[i].rank - 2);
+						int ur2 = countNatural(cards[i].rank - 3);
+						int ur3 = countNatural(cards[i].rank - 4);
 						if ((ur0 > 1) || (ur1 > 1)
 								|| (ur2 > 1) || (ur3 > 1)) {
-							// A duplicated unheld rank rules out a straight.
+							// A duplicated natural rank rules out a straight.
 							break;
 						}
-						int unheldC = 0;
-						unheldC += (ur0 == 1) ? 1 : 0;
-						unheldC += (ur1 == 1) ? 1 : 0;
-						unheldC += (ur2 == 1) ? 1 : 0;
-						unheldC += (ur3 == 1) ? 1 : 0;
-						// The rank-r card plus four neighbours make five. For example, unheld 9,
-						// 8, 6 with two held cards gives 2 + 2 = 4 beside the 9.
-						if (unheldC + heldCount == 4) {
+						int naturalCount = 0;
+						naturalCount += (ur0 == 1) ? 1 : 0;
+						naturalCount += (ur1 == 1) ? 1 : 0;
+						naturalCount += (ur2 == 1) ? 1 : 0;
+						naturalCount += (ur3 == 1) ? 1 : 0;
+						// The rank-r card plus four neighbours make five. For example, natural 9,
+						// 8, 6 with two wild cards gives 2 + 2 = 4 beside the 9.
+						if (naturalCount + wildCount == 4) {
 							ret = true;
 							break;
 						}
 					}
 				}
 				if (!ret) {
-					// Unheld cards all below five start no search above: held cards fill the
-					// rest of ace to five, as in A, 2, 3, 4 with one held card.
-					int unheldC = 0;
+					// Natural cards all below five start no search above: wild cards fill the
+					// rest of ace to five, as in A, 2, 3, 4 with one wild card.
+					int naturalCount = 0;
 					for (int r = 1; r <= 5; r++) {
-						unheldC += (countUnheld(r) == 1) ? 1 : 0;
+						naturalCount += (countNatural(r) == 1) ? 1 : 0;
 					}
-					ret = (unheldC + heldCount == 5);
+					ret = (naturalCount + wildCount == 5);
 				}
 			}
 		}
@@ -685,45 +685,45 @@ public abstract class HandEvaluator {
 	}
 
 	/**
-	 * Decides whether a card of the specified rank counts as held.
+	 * Decides whether a card of the specified rank counts as wild.
 	 * 
-	 * @param type the card rank
-	 * @return true iff cards of this rank are held
+	 * @param rank the card rank
+	 * @return true iff cards of this rank are wild
 	 */
-	abstract boolean isHandType(int type);
+	abstract boolean isWild(int rank);
 
 	/**
-	 * Returns a HandInfo object for the specified hand-type value.
+	 * Returns a HandInfo object for the specified pay table row.
 	 * 
-	 * @param handType
+	 * @param row
 	 * @return HandInfo instance
 	 */
-	abstract HandInfo analyze(int handType);
+	abstract HandInfo getPayTableRow(int row);
 
 	/**
 	 * Builds a HandInfo holding the hand type and its values from
-	 * evaluateHand() for 1 and 5.
+	 * getPayout() for 1 and 5.
 	 * 
 	 * @param handType
 	 * @return HandInfo instance
 	 */
 	protected HandInfo buildHandInfo(int handType) {
 		HandInfo info = new HandInfo();
-		info.value = handType;
-		// evaluateHand is asked for the same hand type with 1 and with 5.
-		info.count = evaluateHand(handType, 1);
-		info.altCount = evaluateHand(handType, 5);
+		info.handType = handType;
+		// getPayout is asked for the same hand type with 1 and with 5.
+		info.oneCoinPay = getPayout(handType, 1);
+		info.fiveCoinPay = getPayout(handType, 5);
 		return info;
 	}
 
 	/**
-	 * Indicates the type of hand found.
+	 * Indicates the number of jokers in the deck.
 	 * 
-	 * @return hand type.
+	 * @return joker count.
 	 */
-	abstract int getHandType();
+	abstract int getJokerCount();
 
-	abstract int getHandSize();
+	abstract int getPayTableSize();
 	
 	/**
 	 * Returns the name of this hand evaluator.
@@ -733,12 +733,12 @@ public abstract class HandEvaluator {
 	abstract String getName();
 
 	/**
-	 * A hand type together with its two values.
+	 * A hand type together with its two payouts.
 	 */
 	public class HandInfo {
-		public int value;
-		public int count;
-		public int altCount;
+		public int handType;
+		public int oneCoinPay;
+		public int fiveCoinPay;
 	}
 	
 	/**
@@ -751,7 +751,7 @@ public abstract class HandEvaluator {
 	}
 	
 	/**
-	 * Assigns new cards to the local hand, counts the held cards
+	 * Assigns new cards to the local hand, counts the wild cards
 	 * and clears the hold flags.
 	 * 
 	 * @param c per card.
@@ -762,12 +762,12 @@ public abstract class HandEvaluator {
 		
 		// Reset for each hand. All holds are cleared here, so the hold helpers only ever set
 		// entries to true.
-		heldCount = 0;
+		wildCount = 0;
 		for (i = 0; i < 5; i++) {
 			// c and holds must each have at least five entries.
 			cards[i].setFromCode(c[i]);
-			if (cards[i].held) {
-				heldCount++;
+			if (cards[i].wild) {
+				wildCount++;
 			}
 			holds[i] = false;
 		}	

@@ -13,7 +13,7 @@ public class JacksOrBetterGame extends HandEvaluator {
 	/**
 	 * Maps a hand code to its per-coin payout; unlisted codes, including -1, pay 0.
 	 */
-	private static int hasRank(int hand) {
+	private static int payPerCoin(int hand) {
 		int ret = 0;
 		switch (hand) {
 		case 0: // Pair
@@ -48,14 +48,14 @@ public class JacksOrBetterGame extends HandEvaluator {
 	}
 
 	@Override
-	public int evaluateHand(int handType, int bet) {
+	public int getPayout(int handType, int bet) {
 		int ret = 0;
 		// A royal flush at the full five-coin bet pays 4000 instead of 250 * 5 = 1250.
 		if (handType == 8 && bet == 5) {
 			ret = 4000;
 		}
 		else {
-			ret = hasRank(handType) * bet;
+			ret = payPerCoin(handType) * bet;
 		}
 		return ret;
 	}
@@ -79,7 +79,7 @@ public class JacksOrBetterGame extends HandEvaluator {
 		if (holdFourOfKind(holds)) {
 			return 6;
 		}
-		else if (hasTwoPair()) {
+		else if (hasFullHouse()) {
 			holdMadeHand(holds);
 			return 5;
 		} 
@@ -106,9 +106,9 @@ public class JacksOrBetterGame extends HandEvaluator {
 	}
 
 	@Override
-	public HandInfo analyze(int type) {
+	public HandInfo getPayTableRow(int row) {
 		// Maps index 0 to 8, highest payout first, to a hand code; any other index returns null.
-		switch (type) {
+		switch (row) {
 		case 0:
 			return buildHandInfo(8);
 		case 1:
@@ -132,18 +132,18 @@ public class JacksOrBetterGame extends HandEvaluator {
 	}
 
 	@Override
-	boolean isHandType(int type) {
+	boolean isWild(int rank) {
 		return false;
 	}
 
 	@Override
-	public int getHandType() {
+	public int getJokerCount() {
 		return 0;
 	}
 
 	@Override
-	public int getHandSize() {
-		// Matches the 9 indexes analyze accepts.
+	public int getPayTableSize() {
+		// Matches the 9 indexes getPayTableRow accepts.
 		return 9;
 	}
 

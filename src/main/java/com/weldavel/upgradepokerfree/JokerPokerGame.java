@@ -10,7 +10,7 @@ public class JokerPokerGame extends HandEvaluator {
 	/**
 	 * Maps a hand code to its per-coin payout; there is no case 0, so code 0 and -1 pay nothing.
 	 */
-	private static int hasRank(int hand) {
+	private static int payPerCoin(int hand) {
 		int ret = 0;
 		switch (hand) {
 		case 1: // Two pair
@@ -51,14 +51,14 @@ public class JokerPokerGame extends HandEvaluator {
 	}
 
 	@Override
-	public int evaluateHand(int handType, int bet) {
+	public int getPayout(int handType, int bet) {
 		int ret = 0;
 		// A royal flush at the full five-coin bet pays 5000 instead of 750 * 5 = 3750.
 		if (handType == 8 && bet == 5) {
 			ret = 5000;
 		}
 		else {
-			ret = hasRank(handType) * bet;
+			ret = payPerCoin(handType) * bet;
 		}
 		return ret;
 	}
@@ -78,7 +78,7 @@ public class JokerPokerGame extends HandEvaluator {
 		else if (holdFiveOfKind(holds)) {
 			hand = 13;
 		}
-		else if (hasHeldRoyal()) {
+		else if (hasWildRoyal()) {
 			holdMadeHand(holds);
 			hand = 12;
 		}
@@ -89,7 +89,7 @@ public class JokerPokerGame extends HandEvaluator {
 		else if (holdFourOfKind(holds)) {
 			hand = 6;
 		}
-		else if (hasTwoPair()) {
+		else if (hasFullHouse()) {
 			holdMadeHand(holds);
 			hand = 5;
 		} 
@@ -118,9 +118,9 @@ public class JokerPokerGame extends HandEvaluator {
 	
 
 	@Override
-	public HandInfo analyze(int type) {
+	public HandInfo getPayTableRow(int row) {
 		// Maps index 0 to 10, highest payout first, to a hand code; any other index returns null.
-		switch (type) {
+		switch (row) {
 		case 0:
 			return buildHandInfo(8);
 		case 1:
@@ -148,18 +148,18 @@ public class JokerPokerGame extends HandEvaluator {
 	}
 
 	@Override
-	boolean isHandType(int type) {
+	boolean isWild(int rank) {
 		// True for the two joker values, -1 and -2, that Deck adds.
-		return -1 == type || -2 == type;
+		return -1 == rank || -2 == rank;
 	}
 
 	@Override
-	public int getHandType() {
+	public int getJokerCount() {
 		return 1;
 	}
 
 	@Override
-	public int getHandSize() {
+	public int getPayTableSize() {
 		return 11;
 	}
 

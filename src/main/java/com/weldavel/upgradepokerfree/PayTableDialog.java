@@ -50,13 +50,13 @@ public class PayTableDialog {
 		addCell(header, "5 coins");
 		table.addView(header);
 		
-		int count = controller.getCredits();
+		int count = controller.getPayTableSize();
 		for (int i = 0; i < count; i++) {
-			HandEvaluator.HandInfo info = controller.getCard(i);
+			HandEvaluator.HandInfo info = controller.getPayTableRow(i);
 			TableRow row = new TableRow(activity);
-			addCell(row, HandNames.getHandName(info.value));
-			addCell(row, Integer.toString(info.count));
-			addCell(row, Integer.toString(info.altCount));
+			addCell(row, HandNames.getHandName(info.handType));
+			addCell(row, Integer.toString(info.oneCoinPay));
+			addCell(row, Integer.toString(info.fiveCoinPay));
 			table.addView(row);
 		}
 		

@@ -56,8 +56,8 @@ public class PokerBoard {
 		}
 		
 		/**
-		 * Enters holding. With auto-hold on, a made hand's cards are pre-held first, then any card
-		 * whose rank isHandType accepts is added; holds are only set here, never cleared.
+		 * Enters holding. With auto-hold on, a made hand's cards are pre-held first, then any wild card
+		 * is added; holds are only set here, never cleared.
 		 */
 		private void beginHoldPhase() {
 			state = 2;
@@ -70,7 +70,7 @@ public class PokerBoard {
 					playSound(3);
 				}
 				for (int i = 0; i < 5; i++) {
-					if (evaluator.isHandType(CardUtil.rank(cards[i]))) {
+					if (evaluator.isWild(CardUtil.rank(cards[i]))) {
 						held[i] = true;
 					}
 				}
@@ -408,7 +408,7 @@ public class PokerBoard {
 					// 4 = 80.
 					final int mult[] = { 1, 2, 4, 8, 16 };
 					rank = evaluator.decideHolds(cards, hand_current);
-					payout = evaluator.evaluateHand(rank, bet) * betMultiplier * mult[row];
+					payout = evaluator.getPayout(rank, bet) * betMultiplier * mult[row];
 					payout_panel.setValue(payout);
 					
 					if (num_held == 5) {
@@ -679,8 +679,8 @@ public class PokerBoard {
 		return this.cardView.getBack();
 	}
 	
-	public HandEvaluator.HandInfo getHandRank(int position) {
-		return evaluator.analyze(position);
+	public HandEvaluator.HandInfo getPayTableRow(int position) {
+		return evaluator.getPayTableRow(position);
 	}
 	
 	/**
@@ -779,11 +779,11 @@ public class PokerBoard {
 		return running_total;
 	}
 	
-	public int getHandTypeCount() {
-		return this.evaluator.getHandSize();
+	public int getPayTableSize() {
+		return this.evaluator.getPayTableSize();
 	}
 	
-	public String getPayoutTable() {
+	public String getGameName() {
 		return this.evaluator.getName();
 	}
 	
@@ -817,7 +817,7 @@ public class PokerBoard {
 	private void setLevel(int newId) {
 		levelId = newId;
 		this.evaluator = CardFactory.create(levelId);
-		deck = new Deck(this.evaluator.getHandType());
+		deck = new Deck(this.evaluator.getJokerCount());
 	}
 	
 	/**

@@ -236,9 +236,9 @@ public class PokerController {
 		
 	}
 	
-	public HandEvaluator.HandInfo getCard(int pos)
+	public HandEvaluator.HandInfo getPayTableRow(int pos)
 	{
-		return game.getCard(pos);
+		return game.getPayTableRow(pos);
 	}
 
 	public void onTouchMove(float x, float y) {
@@ -282,12 +282,12 @@ public class PokerController {
 		
 	}
 
-	public int getCredits() {
-		return game.getCredits();
+	public int getPayTableSize() {
+		return game.getPayTableSize();
 	}
 
-	public String getStatusText() {
-		return game.getStatusText();
+	public String getGameName() {
+		return game.getGameName();
 	}
 
   

@@ -203,7 +203,7 @@ public class GameScreenTest {
 			assertEquals(held[i] ? dealt[i] : replacements[i], cards[i]);
 		}
 		HandEvaluator rules = CardFactory.create(0);
-		int payout = rules.evaluateHand(rules.decideHolds(cards, new boolean[5]), 5);
+		int payout = rules.getPayout(rules.decideHolds(cards, new boolean[5]), 5);
 		frameUntil(() -> board().isFinished());
 		assertEquals(500000 - 500 + payout * 100, (int) settled(this::credits));
 		assertEquals(payout, hud(2));
@@ -392,7 +392,7 @@ public class GameScreenTest {
 		renderer.onSurfaceCreated(gl, null); // a resumed surface gets a new GL context
 		renderer.onSurfaceChanged(gl, W, H);
 		frameUntil(() -> (boolean) field(screen.get(), "game", "ready"));
-		assertEquals("Joker Poker", board().getPayoutTable());
+		assertEquals("Joker Poker", board().getGameName());
 		assertEquals(1, board().getLines());
 		assertEquals(2, state(0));
 		assertArrayEquals(cards, field(row(0), "cards"));
