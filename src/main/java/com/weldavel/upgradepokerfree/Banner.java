@@ -24,7 +24,7 @@ public class Banner {
 	/**
 	 * @return the number of this banner's textures that are loaded.
 	 */
-	public int stateCount() {
+	public int countLoadedTextures() {
 		// Returns 0 to 2: one for each of the two requested textures that has finished loading.
 		int ret = 0;
 		ret += (bannerTexture.loaded) ? 1 : 0;

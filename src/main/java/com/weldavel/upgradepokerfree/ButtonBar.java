@@ -265,8 +265,8 @@ public class ButtonBar {
 		loaded = this.squarePressedTexture.loaded ? loaded + 1 : loaded;
 		loaded = this.squareDisabledTexture.loaded ? loaded + 1 : loaded;
 		
-		loaded += this.chips.isLoaded();
-		loaded += this.badge.isVisible();
+		loaded += this.chips.countLoadedTextures();
+		loaded += this.badge.countLoadedTextures();
 		
 		for (int i = 0; i < 5; i++) {
 			if (icons[i] == null || icons[i].loaded) {

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class CardView {
 	/** The number of textures requested here. */
-	public static int faceCount = 2;
+	public static int textureCount = 2;
 	/** The entries of card_col_array, one back each. */
 	private static final int BACK_COUNT = 4;
 	private static final float CELL_S = 1 / 16.0f, CELL_T = 1 / 4.0f;
@@ -26,7 +26,7 @@ public class CardView {
 		this.backs = textures.requestTexture("tex/cards/backs.png");
 	}
 	
-	public int getSlots() {
+	public int countLoadedTextures() {
 		return (faces.loaded ? 1 : 0) + (backs.loaded ? 1 : 0);
 	}
 	

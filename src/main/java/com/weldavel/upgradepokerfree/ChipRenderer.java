@@ -55,7 +55,7 @@ public class ChipRenderer {
 		quad.translate(-this.position.x, -this.position.y);		
 	}
 	
-	public int isLoaded() {
+	public int countLoadedTextures() {
 		return this.texture.loaded ? 1 : 0;
 	}
 	

@@ -212,7 +212,7 @@ public class GameScene {
     public void draw(GL10 gl)
     {
     	// Nothing is drawn until all 13 button textures are loaded.
-    	if(isHandFinished())
+    	if(isLoaded())
     	{
 			gl.glEnable(GL10.GL_BLEND);
 	        GlUtils.enableTexturedMode(gl);
@@ -230,7 +230,7 @@ public class GameScene {
 	}
 
 	//ready once all 13 button textures have loaded
-	public boolean isHandFinished()
+	public boolean isLoaded()
 	{
 		return buttons != null &&
 				buttons.countLoaded() == 13;
@@ -240,11 +240,11 @@ public class GameScene {
 	{
 		// The denominator is the total item count. Once the buttons are loaded, 1.0 is returned
 		// even if other parts still count short.
-		float total = PokerBoard.rowLimit + 14 + 2;
-		if(isHandFinished())
+		float total = PokerBoard.textureCount + 14 + 2;
+		if(isLoaded())
 			return 1.0f;
-		return (game.getItemCount() + buttons.countLoaded() +
-			table.getTrimState() + controls.countLoadedTextures()) / total;
+		return (game.countLoadedTextures() + buttons.countLoaded() +
+			table.countLoadedTextures() + controls.countLoadedTextures()) / total;
 	}
 
 	public HandEvaluator.HandInfo getPayTableRow(int pos)

@@ -48,7 +48,7 @@ public class NumberDisplay {
 		}
 	}
 	
-	public int isVisible() {
+	public int countLoadedTextures() {
 		return this.texture != null && this.texture.loaded ? 1 : 0;
 	}
 	

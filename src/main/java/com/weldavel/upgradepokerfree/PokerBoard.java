@@ -517,9 +517,9 @@ public class PokerBoard {
 		finished = false;
 	}
 	
-	public static int rowLimit = CardView.faceCount + 2 + 2 + 2;
-	public int getItemCount() {
-		int c = cardView.getSlots() + rankDisplay.countLoadedTextures() + banner.stateCount();
+	public static int textureCount = CardView.textureCount + 2 + 2 + 2;
+	public int countLoadedTextures() {
+		int c = cardView.countLoadedTextures() + rankDisplay.countLoadedTextures() + banner.countLoadedTextures();
 		if (marginTexture.loaded) {
 			c++;
 		}

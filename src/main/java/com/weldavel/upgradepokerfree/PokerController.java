@@ -92,7 +92,7 @@ public class PokerController {
 		long tickStartTime;
 		if(!ready)
 		{
-			if(!game.isHandFinished())
+			if(!game.isLoaded())
 			{
 				return;
 			}

@@ -13,7 +13,7 @@ public class TableTrim {
 	/**
 	 * Returns 1 once the trim texture is loaded and 0 before. This feeds the loading progress.
 	 */
-	public int getTrimState()
+	public int countLoadedTextures()
 	{
 		return trimTexture.loaded ? 1 : 0;
 	}
