@@ -26,13 +26,13 @@ public class GameScene {
 	private int winAmount;
 	private Handler messageHandler;
 	private ProfileManager profiles;
-	private LcdPanel controls;
+	private LcdPanel lcdPanel;
 	private int width, height;
 	private Context context;
 	private boolean holdsEnabled;
 	private boolean refreshPending;
 	private Settings settings;
-	private SoundPlayer prefs;
+	private SoundPlayer sounds;
 	
 	
 	public GameScene(Context context, TextureManager resources, Handler messageHandler)
@@ -45,32 +45,32 @@ public class GameScene {
 		this.messageHandler = messageHandler;
 		holdsEnabled = true;
 		
-		prefs = new SoundPlayer();
-		prefs.init(context);
-		SoundLoader.loadSounds(prefs);
-		controls = new LcdPanel(resources);
-		game = new PokerBoard(resources, prefs, app, settings, controls);
+		sounds = new SoundPlayer();
+		sounds.init(context);
+		SoundLoader.loadSounds(sounds);
+		lcdPanel = new LcdPanel(resources);
+		game = new PokerBoard(resources, sounds, app, settings, lcdPanel);
 		game.setCardBack(settings.cardBack);
-		hud = new ScorePanel(resources, controls);
+		hud = new ScorePanel(resources, lcdPanel);
 		table = new TableTrim(resources);
 		buttons = new ButtonBar(resources);
 		loadFromFile();
 	}
 	
-	public static String readScoreText(ProfileManager prof, Context context)
+	public static String readSavedGameName(ProfileManager prof, Context context)
 	{
-		return CardFactory.nameOf(readSavedCredits(prof, context));
+		return CardFactory.nameOf(readSavedGameId(prof, context));
 	}
 	
 	/**
 	 * Returns -1 when no save file exists or the read fails. The leading int is a version and is
 	 * skipped.
 	 */
-	private static int readSavedCredits(ProfileManager profiles, Context context)
+	private static int readSavedGameId(ProfileManager profiles, Context context)
 	{
 		int ret = -1;
 		FileInputStream stream;
-		String name = profiles.getSelectedFileName();
+		String name = profiles.getSelectedSaveFileName();
 		try 
 		{
 			stream = context.openFileInput(name);
@@ -78,7 +78,7 @@ public class GameScene {
 			try
 			{
 				input.readInt(); //This is the version number. We ignore
-				ret = PokerBoard.readIntAfterHeader(input);
+				ret = PokerBoard.readLevelId(input);
 				
 			}
 			catch(IOException e)
@@ -244,7 +244,7 @@ public class GameScene {
 		if(isLoaded())
 			return 1.0f;
 		return (game.countLoadedTextures() + buttons.countLoaded() +
-			table.countLoadedTextures() + controls.countLoadedTextures()) / total;
+			table.countLoadedTextures() + lcdPanel.countLoadedTextures()) / total;
 	}
 
 	public HandEvaluator.HandInfo getPayTableRow(int pos)
@@ -361,7 +361,7 @@ public class GameScene {
 	public void saveToFile() {
 		profiles.saveSelected();
 		FileOutputStream stream;
-		String name = profiles.getSelectedFileName();
+		String name = profiles.getSelectedSaveFileName();
 		try {
 			stream = context.openFileOutput(name, 0);
 			try (DataOutputStream output = new DataOutputStream(stream))
@@ -385,7 +385,7 @@ public class GameScene {
 
 	public void loadFromFile() {
 		FileInputStream stream;
-		String name = profiles.getSelectedFileName();
+		String name = profiles.getSelectedSaveFileName();
 		try 
 		{
 			stream = context.openFileInput(name);

@@ -19,15 +19,15 @@ public class PokerBoard {
 		private long elapsed;
 		private int revealed;
 		private int cards[];
-		private int hand[];
+		private int replacements[];
 		private boolean held[];
-		private boolean hand_current[];
+		private boolean scoring[];
 		private int payout;
 		// card index that triggers the bonus flash, -1 for none
-		private int result;
+		private int bonusCard;
 		
-		private boolean pending;
-		private boolean paid;
+		private boolean bonusPending;
+		private boolean allHeld;
 		
 		private QuadShape background;
 		private QuadShape frame;
@@ -43,14 +43,14 @@ public class PokerBoard {
 			col = new float[3];
 			col[0] = r; col[1] = g; col[2] = b;
 			cards = new int[5];
-			hand = new int[5];
+			replacements = new int[5];
 			held = new boolean[5];
-			hand_current = new boolean[5];
-			result = -1;
+			scoring = new boolean[5];
+			bonusCard = -1;
 			payout_panel = panel_.createPanel(2, 6);
 		}
 		
-		private void startHintFlash() {
+		private void startBonusFlash() {
 			state = 5;
 			playSound(4);
 		}
@@ -63,9 +63,9 @@ public class PokerBoard {
 			state = 2;
 			if (settings.autoHoldEnabled) {
 				// pre-hold the cards of a made hand
-				if (evaluator.decideHolds(cards, hand_current) != -1) {
+				if (evaluator.decideHolds(cards, scoring) != -1) {
 					for (int i = 0; i < 5; i++) {
-						held[i] = hand_current[i];
+						held[i] = scoring[i];
 					}
 					playSound(3);
 				}
@@ -89,8 +89,8 @@ public class PokerBoard {
 			state = 0;
 			elapsed = 0;
 			revealed = 0;
-			pending = false;
-			paid = false;
+			bonusPending = false;
+			allHeld = false;
 			payout = 0;
 			payout_panel.setValue(0);
 		}
@@ -123,18 +123,18 @@ public class PokerBoard {
 			int version = dis.readInt();
 			state = dis.readInt();
 			revealed = dis.readInt();
-			result = dis.readInt();
+			bonusCard = dis.readInt();
 			rank = dis.readInt();
 			payout = dis.readInt();
 			elapsed = dis.readLong();
 			for (int i = 0; i < 5; i++) {
 				cards[i] = dis.readInt();
-				hand[i] = dis.readInt();
+				replacements[i] = dis.readInt();
 				held[i] = dis.readBoolean();
-				hand_current[i] = dis.readBoolean();
+				scoring[i] = dis.readBoolean();
 			}
-			pending = dis.readBoolean();
-			paid = dis.readBoolean();
+			bonusPending = dis.readBoolean();
+			allHeld = dis.readBoolean();
 		}
 		
 		public void save(DataOutputStream dos) throws java.io.IOException {
@@ -142,18 +142,18 @@ public class PokerBoard {
 			dos.writeInt(version);
 			dos.writeInt(state);
 			dos.writeInt(revealed);
-			dos.writeInt(result);
+			dos.writeInt(bonusCard);
 			dos.writeInt(rank);
 			dos.writeInt(payout);
 			dos.writeLong(elapsed);
 			for (int i = 0; i < 5; i++) {
 				dos.writeInt(cards[i]);
-				dos.writeInt(hand[i]);
+				dos.writeInt(replacements[i]);
 				dos.writeBoolean(held[i]);
-				dos.writeBoolean(hand_current[i]);
+				dos.writeBoolean(scoring[i]);
 			}
-			dos.writeBoolean(pending);
-			dos.writeBoolean(paid);
+			dos.writeBoolean(bonusPending);
+			dos.writeBoolean(allHeld);
 		}
 		
 		/**
@@ -161,7 +161,7 @@ public class PokerBoard {
 		 */
 		public void drawPanel(GL10 gl) {
 			if (state != 4) return;
-			if (rank != -1 || result != -1) {
+			if (rank != -1 || bonusCard != -1) {
 				gl.glTranslatef(0, payout_top, 0);
 				payout_panel.draw(gl);
 				gl.glTranslatef(0, -payout_top, 0);
@@ -186,7 +186,7 @@ public class PokerBoard {
 				case 3:
 				case 1:
 					// All five held: nothing to draw, so go straight to payout.
-					if (paid) {
+					if (allHeld) {
 						revealed = 5;
 						
 						startPayout();
@@ -203,8 +203,8 @@ public class PokerBoard {
 						} while (revealed < 5 && held[revealed]);
 						
 						// The bonus flash fires only in the first reveal, never while drawing.
-						if (revealed == result && state == 1) {
-							startHintFlash();
+						if (revealed == bonusCard && state == 1) {
+							startBonusFlash();
 						}
 						
 						if (revealed >= 5) {
@@ -230,7 +230,7 @@ public class PokerBoard {
 					if (elapsed >= 2500) {
 						elapsed = 0;
 						state = 1;
-						pending = true;
+						bonusPending = true;
 						
 						if (revealed >= 5) {
 							if (state == 1) {
@@ -262,13 +262,13 @@ public class PokerBoard {
 						float card_width = cardView.width;
 						gl.glTranslatef(originX, originY, 0);
 						for (int i = 0; i < 5; i++) {
-							if (state == 5 && i == result) {
+							if (state == 5 && i == bonusCard) {
 								cardView.drawFlash(gl, elapsed);
 							} else {
 								// Dim cards outside the scoring hand during payout, and every card
 								// once the round is finished. Alpha ramps from 0 to 0.55 over the
 								// 500 ms that elapsed is clamped to.
-								boolean outline = state == 4 && (!hand_current[i]);
+								boolean outline = state == 4 && (!scoring[i]);
 								outline |= state == 0 && finished;
 								if (i < revealed || (state == 3 && held[i])) {
 									cardView.drawValue(gl, cards[i]);
@@ -300,9 +300,9 @@ public class PokerBoard {
 									if (!frame_bound) {
 										holdTexture.bind();
 										frame_bound = true;
-										frameMesh.bindArrays(gl);
+										holdQuad.bindArrays(gl);
 									}
-									frameMesh.drawIndices(gl);
+									holdQuad.drawIndices(gl);
 								}
 								gl.glTranslatef(cardPadding + card_width, 0, 0);
 							}
@@ -312,11 +312,11 @@ public class PokerBoard {
 						
 						if (state == 4) {
 							if (finished && rank == -1 && 
-								result == -1)
+								bonusCard == -1)
 							{
 								banner.drawShadow(gl);
 							} else if (rank == -1 && 
-								result != -1)
+								bonusCard != -1)
 							{
 								banner.drawFront(gl);
 							} else {
@@ -332,8 +332,8 @@ public class PokerBoard {
 							// On the row after the active one, show an icon while the previous
 							// row's bonus is pending.
 							if (row > 0 && row == activeRow + 1 && 
-							rows[row - 1].result != -1 && 
-							rows[row - 1].pending) {
+							rows[row - 1].bonusCard != -1 && 
+							rows[row - 1].bonusPending) {
 								banner.drawIcon(gl);
 							}
 						}
@@ -359,21 +359,21 @@ public class PokerBoard {
 				cards[i] = deck.nextCard();
 			}
 			for (int i = 0; i < 5; i++) {
-				hand[i] = deck.nextCard();
+				replacements[i] = deck.nextCard();
 			}
 			
 			// Per-row bonus chance: nextInt(100) <= n matches n + 1 of 100 values, so 9% on row 0
 			// and 8% on rows 1 and 2. The last played line never gets one.
-			final int result_tab[] = { 8, 7, 7, 0 };
+			final int bonusChance[] = { 8, 7, 7, 0 };
 			
 			if (row < lines - 1) {
-				if (random.nextInt(100) <= result_tab[row]) {
-					result = random.nextInt(5);
+				if (random.nextInt(100) <= bonusChance[row]) {
+					bonusCard = random.nextInt(5);
 				} else {
-					result = -1;
+					bonusCard = -1;
 				}
 			} else {
-				result = -1;
+				bonusCard = -1;
 			}
 			
 			state = 0;
@@ -392,7 +392,7 @@ public class PokerBoard {
 				elapsed = 0;
 				revealed = 0;
 				if (state == 0) {
-					if (result == 0) startHintFlash();
+					if (bonusCard == 0) startBonusFlash();
 					else state = 1;
 				} else {
 					int num_held = 0;
@@ -400,21 +400,21 @@ public class PokerBoard {
 						if (held[i]) {
 							num_held++;
 						} else {
-							cards[i] = hand[i];
+							cards[i] = replacements[i];
 						}
 					}
 					
 					// Deeper rows pay more: a base of 10 with multiplier 2 on row 2 gives 10 * 2 *
 					// 4 = 80.
 					final int mult[] = { 1, 2, 4, 8, 16 };
-					rank = evaluator.decideHolds(cards, hand_current);
+					rank = evaluator.decideHolds(cards, scoring);
 					payout = evaluator.getPayout(rank, bet) * betMultiplier * mult[row];
 					payout_panel.setValue(payout);
 					
 					if (num_held == 5) {
-						paid = true;
+						allHeld = true;
 					} else {
-						paid = false;
+						allHeld = false;
 						for (int i = 0; i < 5; i++) {
 							if (!held[i]) {
 								// Reveal starts at the first drawn card; cards before it are held
@@ -466,7 +466,7 @@ public class PokerBoard {
 		}
 		
 		public boolean hasResult() {
-			return isPaying() && (rank != -1 || result != -1);
+			return isPaying() && (rank != -1 || bonusCard != -1);
 		}
 	}
 	
@@ -476,7 +476,7 @@ public class PokerBoard {
 	private float rowHeight;
 	private float margin;
 	private TextureManager.Texture holdTexture;
-	private Quad frameMesh;
+	private Quad holdQuad;
 	private TextureManager.Texture marginTexture;
 	
 	private int levelId;
@@ -566,10 +566,10 @@ public class PokerBoard {
 		this.cardView.setSize(cardWidth, cardHeight);
 		
 		this.cardPadding = cardWidth / 12;
-		float spanHeight = 5 * cardWidth + this.cardPadding * 3;
+		float spanWidth = 5 * cardWidth + this.cardPadding * 3;
 		// Centres five cards and four gaps: the span counts three gaps, and the extra cardPadding
 		// / 2 makes up the fourth.
-		this.originX = (gridWidth / 2) - (spanHeight / 2) - this.cardPadding / 2;
+		this.originX = (gridWidth / 2) - (spanWidth / 2) - this.cardPadding / 2;
 		this.originY = rowHeight / 2 - cardHeight / 2;
 		
 		
@@ -584,12 +584,12 @@ public class PokerBoard {
 		
 		// Hold frame is fitted inside the card's width and half its height, centred on the card.
 		TextureFit.ScaleResult frameSize = TextureFit.fitScale(frameSrcW, frameSrcH, frameScaleX, frameScaleY);
-		this.frameMesh = new Quad(cardWidth / 2 - frameSize.width / 2, cardHeight / 2 - frameSize.height / 2,
+		this.holdQuad = new Quad(cardWidth / 2 - frameSize.width / 2, cardHeight / 2 - frameSize.height / 2,
 			frameSize.width, frameSize.height,
 			0, 0, 1, 1);
 			
-		this.rankDisplay.layout(spanHeight, cardHeight);
-		this.banner.layout(spanHeight, spanHeight / 2 + originX, cardHeight / 2 + originY, cardHeight, gridWidth, margin, rowHeight);
+		this.rankDisplay.layout(spanWidth, cardHeight);
+		this.banner.layout(spanWidth, spanWidth / 2 + originX, cardHeight / 2 + originY, cardHeight, gridWidth, margin, rowHeight);
 	}
 	
 	public void setCardBack(int displayValue) {
@@ -824,7 +824,7 @@ public class PokerBoard {
 	 * Skips the leading version int of a saved board and returns the next one, which save() writes
 	 * as the level id.
 	 */
-	public static int readIntAfterHeader(DataInputStream dis) throws java.io.IOException {
+	public static int readLevelId(DataInputStream dis) throws java.io.IOException {
 		int header = dis.readInt();
 		return dis.readInt();
 	}

@@ -18,7 +18,7 @@ public class PokerController {
 	private boolean started;
 	private Handler updateHandler, messageHandler;
 	public volatile int state;
-	private LoadingScreen board;
+	private LoadingScreen loadingScreen;
 	private TextureManager resources;
 	private int width, height;
 	private Thread gameThread;
@@ -173,22 +173,22 @@ public class PokerController {
         this.width = width;
         this.height = height;
         game.resize(this.width, this.height);
-        if(board != null)
+        if(loadingScreen != null)
         {
-        	board.setSize(this.width, this.height);
+        	loadingScreen.setSize(this.width, this.height);
         }
     }
       /**
        * Creates the scene that resize() and the input methods use, so it must run before them. The
-       * board gets the last size set by resize(), which is 0 by 0 on the first start.
+       * loadingScreen gets the last size set by resize(), which is 0 by 0 on the first start.
        */
       public void start(Context appContext, TextureManager resources){
     	  lock = new Semaphore(1);
     	  state = 0;
     	  this.resources = resources;
     	  ready = false;
-    	  board = new LoadingScreen(this.resources);
-    	  board.setSize(this.width, this.height);
+    	  loadingScreen = new LoadingScreen(this.resources);
+    	  loadingScreen.setSize(this.width, this.height);
     	  game = new GameScene(appContext, this.resources, messageHandler);
     	  started = false;
     	  gameThread = new Thread(loopTask, "VideoPokerLogic");
@@ -198,7 +198,7 @@ public class PokerController {
       
 
       /**
-       * The loading board is shown until tick() sets ready.
+       * The loading screen is shown until tick() sets ready.
        */
       public void draw(GL10 gl){
     	  if(ready)
@@ -207,7 +207,7 @@ public class PokerController {
     	  }
     	  else
     	  {
-    		  board.draw(gl, game.getLoadProgress());
+    		  loadingScreen.draw(gl, game.getLoadProgress());
     	  }
       }
 

@@ -162,7 +162,7 @@ public class ProfileHome extends Activity {
 
 			// The profile's saved game is dropped, so the chosen game starts new; the resume
 			// button is the way back to a saved game.
-			gApp.gameData.profiles.deleteSelectedFile();
+			gApp.gameData.profiles.deleteSelectedSave();
 
 			// positionToId returns the position unchanged, so the order of GameInfo.getGameList()
 			// defines the game ids.
@@ -232,12 +232,12 @@ public class ProfileHome extends Activity {
 		txt = (TextView) findViewById(R.id.profileBalanceLbl);
 		txt.setText(profileMan.getFormattedCredits());
 
-		boolean hasResume = profileMan.hasSelectedFile();
+		boolean hasResume = profileMan.hasSelectedSave();
 		Button btn = (Button) findViewById(R.id.resumeGameBtn);
 		// The resume button appears only when the profile has a saved file. Its label embeds the
-		// text from GameScene.readScoreText.
+		// text from GameScene.readSavedGameName.
 		if (hasResume) {
-			String last = GameScene.readScoreText(profileMan,
+			String last = GameScene.readSavedGameName(profileMan,
 					getApplicationContext());
 			btn.setText("Resume previous \"" + last + "\" game.");
 			btn.setVisibility(View.VISIBLE);

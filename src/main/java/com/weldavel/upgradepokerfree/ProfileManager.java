@@ -81,7 +81,7 @@ public class ProfileManager {
 			context.deleteFile(getSaveFileName());
 		}
 		
-		public void writeSave()
+		public void writeProfile()
 		{
 			FileOutputStream stream;
 			try {
@@ -207,7 +207,7 @@ public class ProfileManager {
 		// position.
 		selectedIndex = profiles.size();
 		profiles.add(slot);
-		slot.writeSave();
+		slot.writeProfile();
 		saveProfileList();
 	}
 	
@@ -217,7 +217,7 @@ public class ProfileManager {
 		{
 			SaveSlot slot = profiles.get(selectedIndex);
 			slot.profile.name = name;
-			slot.writeSave();
+			slot.writeProfile();
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class ProfileManager {
 	
 	public void deleteSelected()
 	{
-		deleteSelectedFile();
+		deleteSelectedSave();
 		context.deleteFile(profiles.get(selectedIndex).fileName);
 		profiles.remove(selectedIndex);
 		// The selection is cleared because removal shifts the indices.
@@ -284,7 +284,7 @@ public class ProfileManager {
 		saveProfileList();
 	}
 
-	public void deleteSelectedFile()
+	public void deleteSelectedSave()
 	{
 		profiles.get(selectedIndex).deleteSaveFile();
 	}
@@ -299,7 +299,7 @@ public class ProfileManager {
 		// Does nothing when no profile is selected.
 		if(selectedIndex != -1)
 		{
-			profiles.get(selectedIndex).writeSave();
+			profiles.get(selectedIndex).writeProfile();
 		}
 	}
 	
@@ -309,14 +309,14 @@ public class ProfileManager {
 		saveSelected();
 	}
 	
-	public String getSelectedFileName()
+	public String getSelectedSaveFileName()
 	{
 		return profiles.get(selectedIndex).getSaveFileName();
 	}
 	
-	public boolean hasSelectedFile()
+	public boolean hasSelectedSave()
 	{
-		String name = getSelectedFileName();
+		String name = getSelectedSaveFileName();
 		return context.getFileStreamPath(name).exists();
 		
 	}

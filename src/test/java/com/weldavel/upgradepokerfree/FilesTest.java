@@ -44,7 +44,7 @@ public class FilesTest {
 
 		// An empty profile file leaves that profile out and the others listed.
 		again.setSelectedIndex(0);
-		write(again.getSelectedFileName().substring(5));
+		write(again.getSelectedSaveFileName().substring(5));
 		assertEquals("Bob\n$4992.50", new ProfileManager(context).getProfileLabels()[0].toString());
 
 		write("profiles", 2, 1);

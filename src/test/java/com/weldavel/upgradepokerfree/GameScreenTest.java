@@ -163,8 +163,8 @@ public class GameScreenTest {
 
 	private void deal(int row, int[] cards, int[] replacements, int bonusCard) {
 		System.arraycopy(cards, 0, field(row(row), "cards"), 0, 5);
-		System.arraycopy(replacements, 0, field(row(row), "hand"), 0, 5);
-		ReflectionHelpers.setField(row(row), "result", bonusCard);
+		System.arraycopy(replacements, 0, field(row(row), "replacements"), 0, 5);
+		ReflectionHelpers.setField(row(row), "bonusCard", bonusCard);
 	}
 
 	private int hud(int panel) {
@@ -198,7 +198,7 @@ public class GameScreenTest {
 
 		press(0); // draw
 		int[] cards = field(row(0), "cards");
-		int[] replacements = field(row(0), "hand");
+		int[] replacements = field(row(0), "replacements");
 		for (int i = 0; i < 5; i++) {
 			assertEquals(held[i] ? dealt[i] : replacements[i], cards[i]);
 		}
@@ -231,7 +231,7 @@ public class GameScreenTest {
 	@Test
 	public void aBonusCardOrAWinMovesPlayToTheNextLineAndEachEventPlaysItsSound() {
 		start(0);
-		ShadowSoundPool sounds = shadowOf((SoundPool) field(screen.get(), "game", "game", "prefs", "pool"));
+		ShadowSoundPool sounds = shadowOf((SoundPool) field(screen.get(), "game", "game", "sounds", "pool"));
 		press(2);
 		press(2);
 		press(2); // lines 4 -> 3

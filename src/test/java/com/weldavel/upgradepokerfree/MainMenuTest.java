@@ -119,7 +119,7 @@ public class MainMenuTest {
 
 		// Long-press: Delete, then Yes. The profile's file and its game save go.
 		app.gameData.profiles.setSelectedIndex(0);
-		String saveFile = app.gameData.profiles.getSelectedFileName();
+		String saveFile = app.gameData.profiles.getSelectedSaveFileName();
 		assertTrue(app.getFileStreamPath(saveFile.substring(5)).exists());
 		list(menu).getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

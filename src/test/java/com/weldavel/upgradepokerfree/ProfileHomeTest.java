@@ -87,7 +87,7 @@ public class ProfileHomeTest {
 
 	@Test
 	public void aChosenGameStartsNewAndResumeOffersTheSavedOne() throws IOException {
-		DataOutputStream save = new DataOutputStream(app.openFileOutput(profiles.getSelectedFileName(), 0));
+		DataOutputStream save = new DataOutputStream(app.openFileOutput(profiles.getSelectedSaveFileName(), 0));
 		save.writeInt(1); // file version
 		save.writeInt(1); // board version
 		save.writeInt(1); // Joker Poker
@@ -108,7 +108,7 @@ public class ProfileHomeTest {
 		}
 		games.performItemClick(games.getChildAt(3), 3, 3);
 		assertEquals(3, app.selectedGame);
-		assertFalse(profiles.hasSelectedFile());
+		assertFalse(profiles.hasSelectedSave());
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(GameScreen.class.getName(), started.getComponent().getClassName());
 	}
