@@ -22,7 +22,7 @@ public class ButtonBar {
 		}
 	};
 	
-	private class Button2 {
+	private class Button {
 		private TextureManager.Texture icon;
 		
 		public boolean pressed;
@@ -35,11 +35,11 @@ public class ButtonBar {
 		
 		private NumberDisplay badge;
 		
-		Button2(TextureManager.Texture icon, int index) {
+		Button(TextureManager.Texture icon, int index) {
 			init(icon, index);
 		}
 		
-		public Button2(TextureManager.Texture icon, TextureManager textures, int index) {
+		public Button(TextureManager.Texture icon, TextureManager textures, int index) {
 			init(icon, index);
 			badge = new NumberDisplay(textures, 1);
 		}
@@ -66,12 +66,12 @@ public class ButtonBar {
 		 */
 		public void layoutIcon() {
 			if (badge != null) {
-				float x = rects[rectIndex].x + rowY;
-				float y = rects[rectIndex].y + iconOffset;
+				float x = rects[rectIndex].x + badgeX;
+				float y = rects[rectIndex].y + badgeY;
 
-				float width = buttonStep / 1.5f;
+				float width = badgeSize / 1.5f;
 
-				badge.layout(x + buttonStep/2.0f, y + buttonStep/2.0f, width, buttonStep);			
+				badge.layout(x + badgeSize/2.0f, y + badgeSize/2.0f, width, badgeSize);			
 			}
 		}
 		
@@ -190,9 +190,9 @@ public class ButtonBar {
 		}
 	};
 	
-	private float rowY;
-	private float buttonStep;
-	private float iconOffset;
+	private float badgeX;
+	private float badgeSize;
+	private float badgeY;
 	
 	private TextureManager.Texture icons[];
 	private TextureManager.Texture bgTexture;
@@ -206,7 +206,7 @@ public class ButtonBar {
 	private NumberDisplay badge;
 
 	private Rect[] rects;
-	private Button2[] buttons;
+	private Button[] buttons;
 	
 	private Quad background;
 	private Quad buttonQuad;
@@ -238,14 +238,14 @@ public class ButtonBar {
 			this.rects[i] = new Rect();
 		}
 		
-		this.buttons = new Button2[5];
+		this.buttons = new Button[5];
 		
-		this.buttons[0] = new Button2(this.icons[0], 0);
-		this.buttons[1] = new Button2(this.icons[1], 0);
-		this.buttons[2] = new Button2(this.icons[2], textures, 2);
-		this.buttons[3] = new Button2(this.icons[3], textures, 3);
+		this.buttons[0] = new Button(this.icons[0], 0);
+		this.buttons[1] = new Button(this.icons[1], 0);
+		this.buttons[2] = new Button(this.icons[2], textures, 2);
+		this.buttons[3] = new Button(this.icons[3], textures, 3);
 		// The bet button uses rect 1 and has no icon, so it shows chips for its value.
-		this.buttons[4] = new Button2(null, 1); // bet button
+		this.buttons[4] = new Button(null, 1); // bet button
 		
 		this.buttons[0].square = true;
 		this.buttons[1].square = true;
@@ -279,7 +279,7 @@ public class ButtonBar {
 	
 	/**
 	 * Must run before draw, because it creates the quads. Example: width 800 and height 100 give
-	 * buttonSize 90 and bondWidth (800-180)/2 = 310. Rect 1 sits at x=0, rect 0 at x=710, and
+	 * buttonSize 90 and gapWidth (800-180)/2 = 310. Rect 1 sits at x=0, rect 0 at x=710, and
 	 * rects 3 and 2 are centred in the two 310-wide gaps.
 	 */
 	public void layout(float width, float height) {
@@ -294,12 +294,12 @@ public class ButtonBar {
 		float chipSize = buttonSize * 0.8f;
 		chips.setSize(chipSize);
 		
-		float bondWidth = (width - 2*buttonSize)/2.0f;
-		TextureFit.ScaleResult barRatio = TextureFit.fitScale(256, 60, 0.95f*bondWidth, 0.95f*height);
+		float gapWidth = (width - 2*buttonSize)/2.0f;
+		TextureFit.ScaleResult barRatio = TextureFit.fitScale(256, 60, 0.95f*gapWidth, 0.95f*height);
 		// The bar image fills 60 of the texture's 64 rows, so t ends at 60/64.
 		background = new Quad(barRatio.width, barRatio.height, 0, 0, 1, 60/64.0f);
-		float marginLeft = barRatio.width;
-		float topOff = barRatio.height;
+		float barWidth = barRatio.width;
+		float barHeight = barRatio.height;
 		
 		rects[1].x = 0;
 		rects[1].y = 0;
@@ -311,22 +311,21 @@ public class ButtonBar {
 		rects[0].width = buttonSize;
 		rects[0].height = buttonSize;
 
-		rects[3].x = buttonSize + bondWidth/2.0f - marginLeft / 2.0f;
+		rects[3].x = buttonSize + gapWidth/2.0f - barWidth / 2.0f;
 		rects[3].y = 0;
-		rects[3].width = marginLeft;
-		rects[3].height = topOff;
+		rects[3].width = barWidth;
+		rects[3].height = barHeight;
 
-		rects[2].x = buttonSize + bondWidth + bondWidth/2.0f - marginLeft / 2.0f;
+		rects[2].x = buttonSize + gapWidth + gapWidth/2.0f - barWidth / 2.0f;
 		rects[2].y = 0;
-		rects[2].width = marginLeft;
-		rects[2].height = topOff;
+		rects[2].width = barWidth;
+		rects[2].height = barHeight;
 		
 		// These offsets are in units of the 256x60 bar image, multiplied by its fit scale.
-		buttonStep = 52 * barRatio.scale;
-    	rowY = 190 * barRatio.scale;
-    	iconOffset = 3 * barRatio.scale;
+		badgeSize = 52 * barRatio.scale;
+    	badgeX = 190 * barRatio.scale;
+    	badgeY = 3 * barRatio.scale;
     	
-		rowY = rowY + (0);
 
 		for (int i = 0; i < 5; ++i) {
 			buttons[i].layoutIcon();

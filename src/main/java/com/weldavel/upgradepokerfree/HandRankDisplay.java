@@ -7,9 +7,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class HandRankDisplay 
 {
-	private Quad leftQuad, rightQuad;
-	private BackdropShape leftLabel, rightLabel;
-	private float leftOffset, rightOffset;
+	private Quad narrowQuad, wideQuad;
+	private BackdropShape narrowLabel, wideLabel;
+	private float wideOffset, narrowOffset;
 	private TextureManager.Texture[] rankTextures;
 	
 	public HandRankDisplay(TextureManager res)
@@ -41,10 +41,10 @@ public class HandRankDisplay
 	}
 	
 	/**
-	 * Codes 18 to 20 use the full-width strip, rightLabel and rightQuad. All other codes use the
+	 * Codes 18 to 20 use the full-width strip, wideLabel and wideQuad. All other codes use the
 	 * half-width strip.
 	 */
-	private static boolean usesLeftLabel(int handInfo)
+	private static boolean usesWideLabel(int handInfo)
 	{
 		switch(handInfo)
 		{
@@ -60,7 +60,7 @@ public class HandRankDisplay
 	/**
 	 * Returns a row from 0 to 7. Each row is an eighth of the texture, so row 3 starts at 0.375.
 	 */
-	private static int getIconIndex(int handInfo)
+	private static int getRowIndex(int handInfo)
 	{
 		switch(handInfo)
 		{
@@ -100,7 +100,7 @@ public class HandRankDisplay
 	/**
 	 * These codes use the right half of the texture column, a u shift of 0.5.
 	 */
-	private boolean usesSmallLabel(int handInfo)
+	private boolean usesRightHalf(int handInfo)
 	{
 		switch(handInfo)
 		{
@@ -137,28 +137,28 @@ public class HandRankDisplay
 	public void layout(float panelWidth, float panelHeight)
 	{
 		// Icons get half the panel height.
-		float iconSize = (panelHeight / 2.0f) - 0.0f;
+		float iconSize = panelHeight / 2.0f;
 		float barSize = 0.95f * panelWidth;
 		TextureFit.ScaleResult l;
 		float left, top, width, height;
-		float iconShift;
+		float rowHeight;
 		// With panel 400 by 100, barSize is 380 and the box is 285 by 50. The 256 by 32 image is
 		// width-bound, so scale is about 1.11 and the size is 285 by about 35.6.
 		l = TextureFit.fitScale(256, 32, barSize * 0.75f, iconSize);
 		width = l.width;
 		height = l.height;
 		
-		rightLabel = new BackdropShape(barSize, width, height);
-		leftOffset = (panelWidth / 2.0f) - barSize / 2.0f;
+		wideLabel = new BackdropShape(barSize, width, height);
+		wideOffset = (panelWidth / 2.0f) - barSize / 2.0f;
 
 		
 		// One row of the texture.
-		iconShift = 0.125f;
+		rowHeight = 0.125f;
 		left = (panelWidth / 2.0f) - (width / 2.0f);
 		top = 0.0f;
-		rightQuad = new Quad(left, top, width, height,
+		wideQuad = new Quad(left, top, width, height,
 				0.0f, 0.0f,
-				1.0f, iconShift);
+				1.0f, rowHeight);
 		
 		barSize = panelWidth * 0.75f;
 		
@@ -166,14 +166,14 @@ public class HandRankDisplay
 		width = l.width;
 		height =  l.height;
 		
-		leftLabel = new BackdropShape(barSize, width, height);
-		rightOffset = (panelWidth / 2.0f) - barSize / 2.0f;
+		narrowLabel = new BackdropShape(barSize, width, height);
+		narrowOffset = (panelWidth / 2.0f) - barSize / 2.0f;
 
 		left = (panelWidth / 2.0f) - (width / 2.0f);
 		top = 0.0f;
-		leftQuad = new Quad(left, top, width, height,
+		narrowQuad = new Quad(left, top, width, height,
 				0.0f, 0.0f,
-				0.5f, iconShift);
+				0.5f, rowHeight);
 		
 		
 	}
@@ -183,39 +183,39 @@ public class HandRankDisplay
 
 		if(infoCode != -1)
 		{
-			float iconOffset = getIconIndex(infoCode) * 0.125f;
+			float rowOffset = getRowIndex(infoCode) * 0.125f;
 			
 			rankTextures[getTextureIndex(infoCode)].bind();
 			GlUtils.setAlphaBlend(gl);
 			GlUtils.enableColorArray(gl);
 			gl.glEnable(GL10.GL_BLEND);
-			if(usesLeftLabel(infoCode))
+			if(usesWideLabel(infoCode))
 			{
 				// Each translate is undone right after, so later draws and the next frame are not
 				// shifted.
-				gl.glTranslatef(leftOffset, 0.0f, 0.0f);
-				rightLabel.draw(gl);
-				gl.glTranslatef(-leftOffset, 0.0f, 0.0f);
+				gl.glTranslatef(wideOffset, 0.0f, 0.0f);
+				wideLabel.draw(gl);
+				gl.glTranslatef(-wideOffset, 0.0f, 0.0f);
 				GlUtils.enableTexturedMode(gl);
 				GlUtils.setAdditiveBlend(gl);
-				rightQuad.translate(0.0f, iconOffset);
-				rightQuad.draw(gl);
-				rightQuad.translate(0.0f, -iconOffset);
+				wideQuad.translate(0.0f, rowOffset);
+				wideQuad.draw(gl);
+				wideQuad.translate(0.0f, -rowOffset);
 				
 			}
 			else
 			{
-				float small = usesSmallLabel(infoCode) ? 0.5f : 0.0f;
-				gl.glTranslatef(rightOffset, 0.0f, 0.0f);
-				leftLabel.draw(gl);
-				gl.glTranslatef(-rightOffset, 0.0f, 0.0f);
+				float small = usesRightHalf(infoCode) ? 0.5f : 0.0f;
+				gl.glTranslatef(narrowOffset, 0.0f, 0.0f);
+				narrowLabel.draw(gl);
+				gl.glTranslatef(-narrowOffset, 0.0f, 0.0f);
 				GlUtils.enableTexturedMode(gl);
 				GlUtils.setAdditiveBlend(gl);
 				// The quad is shifted to the chosen row and column and then shifted back, so its
 				// stored coordinates stay at the origin.
-				leftQuad.translate(small, iconOffset);
-				leftQuad.draw(gl);
-				leftQuad.translate(-small, -iconOffset);
+				narrowQuad.translate(small, rowOffset);
+				narrowQuad.draw(gl);
+				narrowQuad.translate(-small, -rowOffset);
 				
 				
 			}
