@@ -33,7 +33,7 @@ public class MainMenu extends Activity {
     private Dialog renameDialog;
 
     /**
-     * StartGameListener
+     * NewProfileListener
      * This handler is executed when the user
      * clicks on the "New Profile" button.
      * 
@@ -74,7 +74,7 @@ public class MainMenu extends Activity {
     };
     
     /**
-     * PlayProfileListener
+     * ProfileItemListener
      * Listener invoked upon user selecting
      * a profile from the list of available profiles.
      * 
@@ -103,9 +103,9 @@ public class MainMenu extends Activity {
     private OnClickListener instructionsListener = new OnClickListener() {
 		@Override
 		public void onClick(@SuppressWarnings("unused") View v) {
-			Intent ntn = new Intent();
-            ntn.setClass(getApplicationContext(), InstructionsScreen.class);
-            MainMenu.this.startActivity(ntn);
+			Intent intent = new Intent();
+            intent.setClass(getApplicationContext(), InstructionsScreen.class);
+            MainMenu.this.startActivity(intent);
 		}
     };
 
@@ -291,9 +291,9 @@ public class MainMenu extends Activity {
      * Opens the Profile Home screen.
      */
     private void openProfileHome() {
-        Intent ntn = new Intent();
-        ntn.setClass(getApplicationContext(), ProfileHome.class);
-        MainMenu.this.startActivity(ntn);
+        Intent intent = new Intent();
+        intent.setClass(getApplicationContext(), ProfileHome.class);
+        MainMenu.this.startActivity(intent);
     }
     
     @Override
@@ -302,18 +302,18 @@ public class MainMenu extends Activity {
     	AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
     	GameApplication app = (GameApplication) 
     			getApplication();
-    	AppComponents game = app.gameData;
+    	AppComponents data = app.gameData;
     	int userSelection = item.getItemId(); 
     	
     	// The row is selected before acting so rename and delete apply to it. This happens even
     	// for ids neither branch handles.
-    	game.profiles.setSelectedIndex(info.position);
+    	data.profiles.setSelectedIndex(info.position);
     	
 		if (userSelection == 0) {
 			if (renameDialog == null) {
 				showRenameDialog();
 			}
-			String oldName = game.profiles.getSelectedName();
+			String oldName = data.profiles.getSelectedName();
 			EditText name = (EditText) renameDialog.findViewById(R.id.plyName);
 			name.setText(oldName);
 			// Pre-fills the current name fully selected, so typing replaces it.
@@ -334,9 +334,9 @@ public class MainMenu extends Activity {
      * Called from listener for About button.
      */
     private void openAbout() {
-        Intent ntn = new Intent();
-        ntn.setClass(getApplicationContext(), AboutScreen.class);
-        MainMenu.this.startActivity(ntn);
+        Intent intent = new Intent();
+        intent.setClass(getApplicationContext(), AboutScreen.class);
+        MainMenu.this.startActivity(intent);
     }
 
     /**
@@ -348,12 +348,12 @@ public class MainMenu extends Activity {
     private void createProfile() {
         GameApplication app = (GameApplication) 
         		getApplication();
-    	AppComponents game = app.gameData;
+    	AppComponents data = app.gameData;
     	
         EditText txt = (EditText)newProfileDialog.findViewById(R.id.plyName);
         String profileName = txt.getText().toString();
         
-        game.profiles.addProfile(profileName);
+        data.profiles.addProfile(profileName);
         openProfileHome();
     }
     

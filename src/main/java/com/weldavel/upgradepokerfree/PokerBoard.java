@@ -437,9 +437,9 @@ public class PokerBoard {
 		public void layout() {
 			float shadow = this.col[0] / 4;
 			background = new QuadShape(gridWidth, rowHeight, 
-				this.col[0], this.col[1], this.col[2], 0xFF/ 255.0f);
+				this.col[0], this.col[1], this.col[2], 1.0f);
 			frame = new QuadShape(gridWidth, 0, margin, gridHeight, 
-				shadow, shadow, shadow, 0xFF / 255.0f);
+				shadow, shadow, shadow, 1.0f);
 			
 			float frame_img = 0;
 			// Each row uses its own quarter of the margin strip texture.
@@ -540,8 +540,7 @@ public class PokerBoard {
 	 * Top edge of a row in board coordinates.
 	 */
 	private float rowY(int index) {
-		float rowTop = top + index * rowHeight;
-		return rowTop;
+		return top + index * rowHeight;
 	}
 	
 	/**

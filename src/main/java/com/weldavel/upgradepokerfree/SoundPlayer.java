@@ -14,15 +14,14 @@ public class SoundPlayer {
 	private Context context;
 	
 	/**
-	 * resId is a label given to load, not a resource id. An unloaded label makes get return null,
+	 * label is the one given to load, not a resource id. An unloaded label makes get return null,
 	 * and unboxing that throws. Volume follows the music stream, e.g. level 7 of 15 gives about
 	 * 0.47.
 	 */
-	public void play(int resId) {
-		float tmp = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/
-			(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float volume = tmp;
-		pool.play(soundIds.get(resId), volume, volume, 1, 0, 1.0f);
+	public void play(int label) {
+		float volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/
+			audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		pool.play(soundIds.get(label), volume, volume, 1, 0, 1.0f);
 	}
 	
 	public void load(int label, int rsrc) {
