@@ -35,29 +35,29 @@ public class Banner {
 	/**
 	 * Calculate all geometry for this banner.
 	 * 
-	 * @param cardWidth width the banner body is sized from
-	 * @param fullWidth x coordinate the banner is centered on
+	 * @param width width the banner body is sized from
+	 * @param centerX x coordinate the banner is centered on
 	 * @param yMid y coordinate the banner is centered on
 	 * @param height height the banner body is sized from
 	 * @param iconLeft left edge of the icon area
 	 * @param iconWidth width of the icon area
 	 * @param iconHeight height of the icon area
 	 */
-	public void layout(float cardWidth, float fullWidth, float yMid, float height, float iconLeft, float iconWidth, float iconHeight) {
+	public void layout(float width, float centerX, float yMid, float height, float iconLeft, float iconWidth, float iconHeight) {
 		TextureFit.ScaleResult scaled;
-		// The body is fitted into three fifths of cardWidth by half the height. For example,
-		// cardWidth 200 and height 100 give a 120 by 50 box.
-		scaled = TextureFit.fitScale(128, 32, ((cardWidth / 5) * 3), height / 2);
-		this.body = new Quad(fullWidth - (scaled.width / 2), yMid - (scaled.height / 2),
+		// The body is fitted into three fifths of width by half the height. For example,
+		// width 200 and height 100 give a 120 by 50 box.
+		scaled = TextureFit.fitScale(128, 32, ((width / 5) * 3), height / 2);
+		this.body = new Quad(centerX - (scaled.width / 2), yMid - (scaled.height / 2),
 				scaled.width, scaled.height, 0, 0, 1, 0.5f);
 		// The backdrop is 1.25 times the body width. For example, a body 120 wide gives innerX 150
-		// and offsetX = fullWidth - 75, so both are centered on fullWidth.
+		// and offsetX = centerX - 75, so both are centered on centerX.
 		float innerX = scaled.width * 1.25f;
 		this.frontPart = new BackdropShape(innerX, scaled.width, scaled.height);
 		this.frontPart.setColors(topR, topG, topB, bottomR, bottomG, bottomB);
 		this.shadowPart = new BackdropShape(innerX, scaled.width, scaled.height);
 		this.shadowPart.setColors(shadowTopR, shadowTopG, shadowTopB, shadowBottomR, shadowBottomG, shadowBottomB);
-		this.offsetX = fullWidth - (innerX / 2);
+		this.offsetX = centerX - (innerX / 2);
 		this.offsetY = yMid - (scaled.height / 2);
 		
 		float halfHeight = iconHeight / 2;

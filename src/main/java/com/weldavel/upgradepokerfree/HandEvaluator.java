@@ -75,15 +75,15 @@ public abstract class HandEvaluator {
 	 * skipping wild cards.
 	 * 
 	 * @param rank to search for
-	 * @param defSuit suit to search for
+	 * @param suit suit to search for
 	 * @param ignoreWild true to skip wild cards
 	 * @return number of occurrances of the rank.
 	 */
-	protected int countCards(int rank, int defSuit, boolean ignoreWild) {
+	protected int countCards(int rank, int suit, boolean ignoreWild) {
 		int count = 0;
 
 		for (int i = 0; i < 5; i++) {
-			if ((defSuit == cards[i].suit) && (rank == cards[i].rank)) {
+			if ((suit == cards[i].suit) && (rank == cards[i].rank)) {
 				if (!ignoreWild || (ignoreWild && !cards[i].wild)) {
 					count++;
 				}

@@ -7,9 +7,9 @@ public final class HandNames
 	 * Maps a hand code to its display name. The codes are not in payout order. An unknown code
 	 * gives an empty string.
 	 */
-	public static String getHandName(int pos)
+	public static String getHandName(int hand)
 	{
-		switch(pos)
+		switch(hand)
 		{
 		case 8:
 			return "Royal Flush";

@@ -15,8 +15,8 @@ public class NumberDisplay {
 	private TextureManager.Texture texture;
 	public int digitCount;
 	
-	public NumberDisplay(TextureManager.Texture bmp, int digit_count) {
-		init(bmp, digit_count);
+	public NumberDisplay(TextureManager.Texture texture, int digit_count) {
+		init(texture, digit_count);
 	}
 	
 	NumberDisplay(TextureManager textures, int digit_count) {
@@ -26,10 +26,10 @@ public class NumberDisplay {
 	/**
 	 * Per digit: four vertices of three floats, four texcoords of two floats, six short indices.
 	 */
-	private void init(TextureManager.Texture bmp, int digit_count) {
+	private void init(TextureManager.Texture texture, int digit_count) {
 		this.digitCount = digit_count;
 		
-		this.texture = bmp;
+		this.texture = texture;
 		{
 			// a float has 4 bytes so we allocate for each coordinate 4 bytes
 			ByteBuffer byteBuffer = ByteBuffer.allocateDirect(digitCount * 3 * 4 * 4);

@@ -165,8 +165,8 @@ public class ProfileManager {
 				// Any other version leaves the list empty.
 				if(1 == ver)
 				{
-					ver = input.readInt(); //reuse for count
-					for(int i = 0; i < ver; i++)
+					int count = input.readInt();
+					for(int i = 0; i < count; i++)
 					{
 						SaveSlot p = new SaveSlot(input);
 						// A slot whose profile file is missing or unreadable is left out.

@@ -3,7 +3,7 @@ package com.weldavel.upgradepokerfree;
 import javax.microedition.khronos.opengles.GL10;
 
 public class TableTrim {
-	private Quad topEdge, bottomEdge;
+	private Quad leftHalf, rightHalf;
 	private TextureManager.Texture trimTexture;
 	TableTrim(TextureManager res)
 	{
@@ -23,17 +23,17 @@ public class TableTrim {
 	 */
 	public void layout(int width, int height, float buttonBarHeight)
 	{
-		float topEdgeThickness = 0.05f;
-		topEdge = new Quad(width / 2.0f, buttonBarHeight, topEdgeThickness, 0.0f, 1.0f - topEdgeThickness, 1.0f);
-		bottomEdge = new Quad(width / 2.0f, 0.0f, width / 2.0f, buttonBarHeight, 1.0f - topEdgeThickness,
-				0.0f, topEdgeThickness, 1.0f);
+		float inset = 0.05f;
+		leftHalf = new Quad(width / 2.0f, buttonBarHeight, inset, 0.0f, 1.0f - inset, 1.0f);
+		rightHalf = new Quad(width / 2.0f, 0.0f, width / 2.0f, buttonBarHeight, 1.0f - inset,
+				0.0f, inset, 1.0f);
 	}
 	
 	public void draw(GL10 gl)
 	{
 		trimTexture.bind();
-		topEdge.draw(gl);
-		bottomEdge.draw(gl);
+		leftHalf.draw(gl);
+		rightHalf.draw(gl);
 		
 	}
 
