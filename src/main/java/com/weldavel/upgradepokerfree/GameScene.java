@@ -117,13 +117,13 @@ public class GameScene {
 	{
 		boolean draw = game.isDrawing();
 		boolean ready = game.isReady();
-		boolean otherChangeDisabled = game.isFinished() || !ready;
+		boolean othersEnabled = game.isFinished() || !ready;
 		buttons.setButtonState(0, !draw, holdsEnabled);
 		buttons.setButtonState(1, draw, holdsEnabled);
 		//Set the other buttons up
-		buttons.setButtonState(2, true, otherChangeDisabled);
-		buttons.setButtonState(3, true, otherChangeDisabled);
-		buttons.setButtonState(4, true, otherChangeDisabled);
+		buttons.setButtonState(2, true, othersEnabled);
+		buttons.setButtonState(3, true, othersEnabled);
+		buttons.setButtonState(4, true, othersEnabled);
 		//Display the current values
 		buttons.setButtonValue(3, game.getBet());
 		buttons.setButtonValue(2, game.getLines());

@@ -85,7 +85,7 @@ public class HandRulesTest {
 		assertEquals(100, rules.getPayout(12, 1));
 		assertEquals(6, rank(rules, c(9, HEARTS), c(9, CLUBS), JOKER, c(9, SPADES), c(2, DIAMONDS)));
 		assertArrayEquals(new boolean[] { T, T, T, T, F }, holds);
-		// Held cards fill a straight's gap and count toward any suit.
+		// Wild cards fill a straight's gap and count toward any suit.
 		assertEquals(3, rank(rules, c(4, HEARTS), c(5, CLUBS), JOKER, c(7, SPADES), c(8, DIAMONDS)));
 		assertEquals(3, rank(rules, c(1, HEARTS), c(2, CLUBS), JOKER, c(3, SPADES), c(4, DIAMONDS)));
 		assertEquals(2, rank(rules, c(1, HEARTS), c(3, CLUBS), JOKER, c(3, SPADES), c(4, DIAMONDS)));
