@@ -591,8 +591,8 @@ public class PokerBoard {
 		this.banner.layout(spanWidth, spanWidth / 2 + originX, cardHeight / 2 + originY, cardHeight, gridWidth, margin, rowHeight);
 	}
 	
-	public void setCardBack(int displayValue) {
-		this.cardView.setBack(displayValue);
+	public void setCardBack(int back) {
+		this.cardView.setBack(back);
 	}
 	
 	

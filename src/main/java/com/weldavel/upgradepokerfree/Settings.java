@@ -34,8 +34,8 @@ public class Settings {
 	}
 
    private void save() {
-    	// Writes a version int, cardBack, then the sound, fullscreen, keep-screen-on and auto-hold flags; load
-    	// must read them in this same order.
+    	// Writes a version int, cardBack, then the sound, fullscreen, keep-screen-on and auto-hold
+    	// flags; load must read them in this same order.
     	FileOutputStream fos;
 		try {
 			fos = context.openFileOutput("settings", Context.MODE_PRIVATE);
